@@ -1,0 +1,28 @@
+package com.bm.activity.home;
+
+import android.os.Bundle;
+
+import com.bm.app.AppManager;
+import com.bm.base.BaseActivity;
+import com.bm.yuanhuayiliao.R;
+
+/**
+ * 健康商城（服务准备中）
+ */
+public class ShopActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        contentView(R.layout.ac_shop);
+        AppManager.getInstance().addActivity(this);
+        setTitleName("健康商城");
+        showButtom();
+    }
+
+    @Override
+    public void clickHome() {
+        super.clickHome();
+        finish();
+    }
+}
