@@ -139,7 +139,7 @@ public class VipServiceActivity extends BaseActivity implements
 											"data")
 											.getJSONObject("cardServiceUnit");
 									validDate = object2.getString("validDate");
-									maxDate = object2.getString("validDate");
+									maxDate = object2.getString("maxDate");
 									ckeckApply(object2
 											.getString("cardServiceUnitId"));
 
@@ -194,7 +194,7 @@ public class VipServiceActivity extends BaseActivity implements
 										validDate = object2
 												.getString("validDate");
 										maxDate = object2
-												.getString("validDate");
+												.getString("maxDate");
 										ckeckApply(object2
 												.getString("cardServiceUnitId"));
 									} else {
