@@ -266,6 +266,7 @@ public class OrderDetailsActivity extends BaseActivity {
 		}
 		if(!TextUtils.isEmpty(order.totalMoney)){
 			rl_fee.setVisibility(View.VISIBLE);
+			tv_fee.setText(order.totalMoney+"元");
 		}
 		if(!TextUtils.isEmpty(order.address)){
 			rl_hope_address.setVisibility(View.VISIBLE);

@@ -1,0 +1,35 @@
+package com.bm.alipay;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * 支付宝返回结果：resultStatus={..};memo={..};result={..}
+ */
+public class PayResult {
+
+	private String resultStatus;
+	private String result;
+
+	public PayResult(String rawResult) {
+		if (rawResult == null) {
+			return;
+		}
+		Matcher m = Pattern.compile("(\\w+)=\\{(.*?)\\}(?=;\\w+=\\{|$)").matcher(rawResult);
+		while (m.find()) {
+			if ("resultStatus".equals(m.group(1))) {
+				resultStatus = m.group(2);
+			} else if ("result".equals(m.group(1))) {
+				result = m.group(2);
+			}
+		}
+	}
+
+	public String getResultStatus() {
+		return resultStatus;
+	}
+
+	public String getResult() {
+		return result;
+	}
+}
