@@ -43,9 +43,9 @@ public class HorizontalSlideAdapter extends BaseAdapter {
 		pick = bundle != null && "1".equals(bundle.getString("type"));
 	}
 
-	/** 滚动行：View.FOCUS_RIGHT 滑开，View.FOCUS_LEFT（与 Gravity.CENTER 同值）收回 */
+	/** 滚动行：View.FOCUS_RIGHT 滑开，其他值收回（列表传 Gravity.CENTER） */
 	public void scrollView(HorizontalScrollView view, int direction) {
-		view.fullScroll(direction);
+		view.smoothScrollTo(direction == View.FOCUS_RIGHT ? view.getChildAt(0).getWidth() : 0, 0);
 	}
 
 	@Override

@@ -69,6 +69,7 @@ public class EditMembersFamilyActivity extends BaseActivity implements View.OnCl
         et_idcard = (MyEditText) findViewById(R.id.et_idcard);
         et_card_no = (MyEditText) findViewById(R.id.et_card_no);
         ll_birthday = (RelativeLayout) findViewById(R.id.ll_birthday);
+        ll_birthday.setOnClickListener(this);
         ll_checkbox = (LinearLayout) findViewById(R.id.ll_checkbox);
         ll_checkbox.setVisibility(View.INVISIBLE);
         rb_boy = (RadioButton) findViewById(R.id.rb_boy);
