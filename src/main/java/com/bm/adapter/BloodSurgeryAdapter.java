@@ -25,7 +25,7 @@ public class BloodSurgeryAdapter extends BaseAdapter {
 	Activity activity;
 	List<BloodSugar> list;
 	/**
-	 * timeList is only appended to here and is never cleared, so each setList call adds to it.
+	 * timeList holds each day once; it is never cleared, so it keeps the days of earlier lists.
 	 */
 	List<String> timeList =new ArrayList<String>();
 
@@ -57,9 +57,9 @@ public class BloodSurgeryAdapter extends BaseAdapter {
 		// A parse failure on one entry is caught, and the loop continues with the next entry.
 		for(int i=0;i<list.size();i++){
 			try {
-			if(!list.contains(list.get(i).time)){
-				Date date = df.parse(list.get(i).time);
-				String time=df.format(date);
+			Date date = df.parse(list.get(i).time);
+			String time=df.format(date);
+			if(!timeList.contains(time)){
 				timeList.add(time);
 			}
 			} catch (Exception e) {
@@ -123,22 +123,22 @@ public class BloodSurgeryAdapter extends BaseAdapter {
 
 		// bgState "2" is shown as before a meal and "1" as after. Other values keep the text
 		// already in the view.
-		if ("2".equals(bs.bgState)) {
+		if (bs.bgState == 2) {
 			holder.tv_status.setText("餐前");
-		} else if ("1".equals(bs.bgState)) {
+		} else if (bs.bgState == 1) {
 			holder.tv_status.setText("餐后");
 		}
 		holder.tv_number.setText(bs.bloodGlu + "");
 
 		// Level "-1", "0" and "1" set both the label and the badge background. Unmatched levels
 		// keep the recycled row's values.
-		if ("-1".equals(bs.level)) {
+		if (bs.level == -1) {
 			holder.tv_level.setText("偏\n低");
 			holder.rl_level.setBackgroundResource(R.drawable.iv_piandi);
-		} else if ("0".equals(bs.level)) {
+		} else if (bs.level == 0) {
 			holder.tv_level.setText("正\n常");
 			holder.rl_level.setBackgroundResource(R.drawable.iv_zhengchang);
-		} else if ("1".equals(bs.level)) {
+		} else if (bs.level == 1) {
 			holder.tv_level.setText("偏\n高");
 			holder.rl_level.setBackgroundResource(R.drawable.iv_piangao);
 		}

@@ -168,6 +168,7 @@ public class BloodPressurePreviewAc extends BaseActivity implements AdapterView.
     private void init() {
         lv_list = (PullToRefreshListView) findViewById(R.id.lv_list);
         lv_list.setMode(PullToRefreshBase.Mode.BOTH);
+        lv_list.setOnRefreshListener(this);
         adapter = new BloodPressurePreviewAdapter(this);
         lv_list.setAdapter(adapter);
         lv_list.setOnItemClickListener(this);
@@ -252,6 +253,7 @@ public class BloodPressurePreviewAc extends BaseActivity implements AdapterView.
             public void run() {
                 start = 0;
                 end = -6;
+                bloodPressures = new ArrayList<>();
                 getTime(start, end);
             }
         }, 1000);
@@ -263,8 +265,8 @@ public class BloodPressurePreviewAc extends BaseActivity implements AdapterView.
 
             @Override
             public void run() {
-                start -= 5;
-                end -= 5;
+                start -= 7;
+                end -= 7;
                 getTime(start, end);
             }
         }, 1000);

@@ -251,6 +251,7 @@ public class BloodSugarPreviewAc extends BaseActivity implements AdapterView.OnI
             public void run() {
                 start = 0;
                 end = -6;
+                bloodSugars = new ArrayList<BloodSugar>();
                 getTime(start, end);
             }
         }, 1000);
@@ -261,8 +262,8 @@ public class BloodSugarPreviewAc extends BaseActivity implements AdapterView.OnI
         lv_list.postDelayed(new Runnable() {
             @Override
             public void run() {
-                start = start - 5;
-                end = end - 5;
+                start = start - 7;
+                end = end - 7;
                 getTime(start, end);
             }
         }, 1000);

@@ -1,11 +1,20 @@
 package com.bm.activity.home;
 
+import static com.bm.Tests.click;
 import static com.bm.Tests.login;
 import static com.bm.Tests.start;
 import static com.bm.Tests.waitFor;
+import static com.bm.Tests.waitForRequest;
+import static com.bm.Tests.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,11 +23,21 @@ import backend.Backend;
 
 import com.bm.functionModule.Refresh.PullToRefreshListView;
 import com.bm.yuanhuayiliao.R;
+import com.google.gson.JsonObject;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HealthTest {
@@ -26,6 +45,7 @@ public class HealthTest {
     @Before
     public void setUp() {
         Backend.start();
+        ShareAction.last = null;
         login();
     }
 
@@ -33,10 +53,121 @@ public class HealthTest {
         return (ListView) ((PullToRefreshListView) a.findViewById(R.id.lv_list)).getChildAt(0);
     }
 
-    /** The text of a view in a row of the list (row 0 is the pull header). */
-    private static String text(ListView lv, int row, int id) {
-        View v = lv.getAdapter().getView(row + 1, null, lv);
-        return ((TextView) v.findViewById(id)).getText().toString();
+    /** The rows' views (row 0 of the ListView is the pull header). */
+    private static List<View> rows(ListView lv) {
+        List<View> out = new ArrayList<>();
+        for (int i = 1; i < lv.getAdapter().getCount(); i++) out.add(lv.getAdapter().getView(i, null, lv));
+        return out;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Drags the list by the finger from one height to another and lets the 1 s delay pass. */
+    private static void drag(Activity a, float from, float to) {
+        PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.lv_list);
+        ListView lv = list(a);
+        for (int i = 0; i < 10; i++) { // 先滑到顶或底
+            lv.scrollListBy(from < to ? -lv.getHeight() : lv.getHeight());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i <= 6; i++) {
+            long t = SystemClock.uptimeMillis();
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, from + (to - from) * Math.min(i, 5) / 5, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int before = Backend.get().log.size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> Backend.get().log.size() > before);
+        if (from > to) waitFor(() -> ptr.getScrollY() == 0); // 加载完成，尾部收起
+    }
+
+    private static String day(int daysAgo) {
+        return LocalDate.now().minusDays(daysAgo).toString().replace('-', '/');
+    }
+
+    private static void share(int button, String toast) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.findViewById(button).performClick());
+        waitForToast(toast);
+        assertTrue(!d.isShowing());
+    }
+
+    @Test
+    public void bloodPressureWeeksAndShare() {
+        BloodPressurePreviewAc bp = start(BloodPressurePreviewAc.class);
+        ListView lv = list(bp);
+        waitFor(() -> lv.getAdapter().getCount() == 8);
+        Backend.Req req = Backend.get().last("dataOfDevices.aspx");
+        assertEquals("1", req.p("type"));
+        assertEquals(LocalDate.now().minusDays(6).toString(), req.p("startDate"));
+        assertEquals(LocalDate.now().toString(), req.p("endDate"));
+        List<View> rows = rows(lv);
+        String[] labels = {"正常血压", "正常血压", "正常高值", "一级高血压", "二级高血压", "三级高血压", "单纯收缩压高血压"};
+        for (int i = 0; i < 7; i++) assertEquals(labels[i], text(rows.get(i), R.id.tv_level));
+        assertEquals("128/84", text(rows.get(0), R.id.tv_number));
+        assertEquals("20:10", text(rows.get(0), R.id.tv_time));
+        assertEquals(day(0), text(rows.get(0), R.id.tv_day));
+        assertEquals(View.GONE, rows.get(1).findViewById(R.id.tv_day).getVisibility());
+
+        // 上拉：前一周，每天只出现一次
+        drag(bp, 300, 100);
+        waitFor(() -> lv.getAdapter().getCount() == 11);
+        HashSet<String> seen = new HashSet<>();
+        for (View r : rows(lv)) {
+            if (r.findViewById(R.id.tv_day).getVisibility() == View.VISIBLE) assertTrue(seen.add(text(r, R.id.tv_day)));
+        }
+        assertEquals(9, seen.size());
+        assertEquals(day(12), text(rows(lv).get(9), R.id.tv_day));
+        // 再上拉：没有读数的一周
+        drag(bp, 300, 100);
+        assertEquals(LocalDate.now().minusDays(20).toString(), Backend.get().last("dataOfDevices.aspx").p("startDate"));
+        assertEquals(11, lv.getAdapter().getCount());
+        // 下拉：重新载入本周，替换而不是追加
+        drag(bp, 100, 300);
+        waitFor(() -> lv.getAdapter().getCount() == 8);
+
+        click(bp, R.id.ib_right);
+        share(R.id.btn_wx, "WEIXIN 分享成功啦");
+        assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.last.platform);
+        assertEquals("健康助手-近期血压", ShareAction.last.title);
+        assertEquals("http://health.example/share/blood_pressure.html?certNo=110101198001010037&startDate="
+                + LocalDate.now().minusDays(6) + "&endDate=" + LocalDate.now(), ShareAction.last.targetUrl);
+    }
+
+    @Test
+    public void bloodSugarRowsAndShare() {
+        BloodSugarPreviewAc bs = start(BloodSugarPreviewAc.class);
+        ListView lv = list(bs);
+        waitFor(() -> lv.getAdapter().getCount() == 6);
+        assertEquals("2", Backend.get().last("dataOfDevices.aspx").p("type"));
+        List<View> rows = rows(lv);
+        String[][] want = {{"餐后", "9.8", "偏\n高"}, {"餐前", "5.2", "正\n常"}, {"餐前", "3.6", "偏\n低"}};
+        int[] badge = {R.drawable.iv_piangao, R.drawable.iv_zhengchang, R.drawable.iv_piandi};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(want[i][0], text(rows.get(i), R.id.tv_status));
+            assertEquals(want[i][1], text(rows.get(i), R.id.tv_number));
+            assertEquals(want[i][2], text(rows.get(i), R.id.tv_level));
+            assertEquals(badge[i], shadowOf(rows.get(i).findViewById(R.id.rl_level).getBackground()).getCreatedFromResId());
+        }
+        drag(bs, 300, 100);
+        waitFor(() -> lv.getAdapter().getCount() == 8);
+        assertEquals(LocalDate.now().minusDays(13).toString(), Backend.get().last("dataOfDevices.aspx").p("startDate"));
+
+        click(bs, R.id.ib_right);
+        share(R.id.btn_sina, "SINA 分享成功啦");
+        assertEquals("示例健康-近期血糖", ShareAction.last.text);
+    }
+
+    @Test
+    public void readingsOfAPersonWithNoDeviceToastTheMessage() {
+        JsonObject user = Backend.get().array("users").get(0).getAsJsonObject();
+        user.addProperty("certNo", "110101199001010011");
+        login();
+        start(BloodPressurePreviewAc.class);
+        waitForToast("暂无该用户的设备数据");
     }
 
     @Test
@@ -44,8 +175,9 @@ public class HealthTest {
         HealthInfoActivity news = start(HealthInfoActivity.class);
         ListView lv = list(news);
         waitFor(() -> lv.getAdapter().getCount() == 4);
-        assertEquals("春季养生小常识", text(lv, 0, R.id.tv_title));
-        assertEquals("少盐少油，多吃蔬菜水果。", text(lv, 1, R.id.tv_content));
-        assertEquals("2016-03-30", text(lv, 2, R.id.tv_time));
+        List<View> rows = rows(lv);
+        assertEquals("春季养生小常识", text(rows.get(0), R.id.tv_title));
+        assertEquals("少盐少油，多吃蔬菜水果。", text(rows.get(1), R.id.tv_content));
+        assertEquals("2016-03-30", text(rows.get(2), R.id.tv_time));
     }
 }
