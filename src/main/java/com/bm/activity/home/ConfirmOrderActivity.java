@@ -873,7 +873,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 
 			if (type.equals("16.1")) {
 				cardServiceUnitId = bundle.getString("cardServiceUnitId");
-				remark = bundle.getString("familyAddress");
+				remark = bundle.getString("shopAdress");
 				tv_shop_address.setText(remark);
 				rl_shop_address.setVisibility(View.VISIBLE);
 				rl_hospital.setVisibility(View.GONE);
@@ -885,7 +885,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 			}
 			if (type.equals("16.2")) {
 				cardServiceUnitId = bundle.getString("cardServiceUnitId");
-				remark = bundle.getString("familyAddress");
+				remark = bundle.getString("shopAdress");
 				tv_shop_address.setText(remark);
 				rl_shop_address.setVisibility(View.VISIBLE);
 				rl_hospital.setVisibility(View.GONE);

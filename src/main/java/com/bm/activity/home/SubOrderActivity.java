@@ -584,9 +584,7 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
 		    	dialogButtom.dissmiss();
 		    break;
 		    case R.id.btn_watch:
-		    	// The circle share builds its image from a string, while the WeChat and Weibo
-		    	// cases pass the launcher drawable.
-		    	image = new UMImage(activity, "activity, R.drawable.ic_launcher");
+		    	image = new UMImage(activity, R.drawable.ic_launcher);
 		        new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).
 		                setCallback(umShareListener)
 		                .withTitle("禾安医疗")
