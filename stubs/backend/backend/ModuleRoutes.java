@@ -3,5 +3,66 @@
  */
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.Random;
+
+import static backend.Backend.ok;
+
 public class ModuleRoutes {
+    /** The crash reports taken, and the update package named by version.downloadUrl. */
+    public static void init(Backend b) {
+        b.data.add("errors", new JsonArray());
+        byte[] apk = new byte[200 * 1024];
+        new Random(1).nextBytes(apk);
+        b.files.put("app-release.apk", apk);
+    }
+
+    /** errors/add (multipart): keeps the report's text parts and its log file. */
+    public static Object add(Backend.Req r) {
+        JsonObject report = new JsonObject();
+        for (String k : new String[]{"projectName", "hardware", "version", "content"}) report.addProperty(k, r.p(k));
+        Object[] log = r.files.get("logFile");
+        if (log != null) {
+            report.addProperty("logFile", (String) log[0]);
+            report.addProperty("log", new String((byte[]) log[1], StandardCharsets.UTF_8));
+        }
+        r.backend.array("errors").add(report);
+        return ok(null);
+    }
+
+    // The Volley layer's envelope: code "0" is success, anything else an error with its message.
+
+    /** The token's user. */
+    public static Object userInfo(Backend.Req r) {
+        JsonObject u = r.backend.first("users", "token", r.p("token"));
+        if (u == null || r.p("token").isEmpty()) return envelope("1", "请先登录", null);
+        JsonObject data = new JsonObject();
+        for (String k : new String[]{"name", "telephone", "certNo", "cardNo"}) data.add(k, u.get(k));
+        return envelope("0", "成功", data);
+    }
+
+    /** Keeps the uploaded files (served under their names) and answers their addresses. */
+    public static Object uploadFiles(Backend.Req r) {
+        if (r.backend.first("users", "token", r.p("token")) == null || r.p("token").isEmpty()) return envelope("1", "请先登录", null);
+        if (r.files.isEmpty()) return envelope("1", "没有文件", null);
+        JsonArray urls = new JsonArray();
+        for (Map.Entry<String, Object[]> e : r.files.entrySet()) {
+            r.backend.files.put((String) e.getValue()[0], (byte[]) e.getValue()[1]);
+            urls.add("http://" + r.host + "/files/" + e.getValue()[0]);
+        }
+        return envelope("0", "上传成功", urls);
+    }
+
+    private static JsonObject envelope(String code, String message, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("message", message);
+        if (data != null) o.add("data", data);
+        return o;
+    }
 }

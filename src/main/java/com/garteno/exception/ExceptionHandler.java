@@ -14,17 +14,12 @@ import java.io.StringWriter;
  */
 public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 
-    private static ExceptionHandler instance;
-    private final Context context;
+    private static final ExceptionHandler instance = new ExceptionHandler();
+    private Context context;
 
-    private ExceptionHandler(Context context) {
-        this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
-    }
-
+    /** 单例；每次取用都换成当前应用的 Context */
     public static synchronized ExceptionHandler getInstance(Context context) {
-        if (instance == null) {
-            instance = new ExceptionHandler(context);
-        }
+        instance.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
         return instance;
     }
 

@@ -17,10 +17,6 @@ public class ResponseEntity {
         return status;
     }
 
-    public String getContent() {
-        return content;
-    }
-
     @Override
     public String toString() {
         return "ResponseEntity{status=" + status + ", content=" + content + "}";

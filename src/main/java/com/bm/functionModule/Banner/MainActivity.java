@@ -31,6 +31,7 @@ public class MainActivity extends Activity implements Banner.OnChangeViewPageLis
         final Banner banner = (Banner) findViewById(R.id.banner);
         // Set before setAdapter, because the dot layout is built there and reads this value once.
         banner.setDotLayoutGravity(Gravity.RIGHT);
+        banner.setBannerHeight(Util.dpToPx(getResources(), 180));
 
         final List<Map<String, String>> mDatas = new ArrayList<>();
         final List<String> list = new ArrayList<>();

@@ -1,0 +1,79 @@
+package com.garteno.exception;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Process;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import backend.Backend;
+
+import com.bm.Tests;
+import com.google.gson.JsonObject;
+
+import java.nio.file.Files;
+import java.security.Permission;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExceptionActivityTest {
+
+    @Before
+    public void setUp() {
+        Backend.start();
+    }
+
+    /** A crash writes its log, opens the report screen and ends the process; the report sent holds the feedback and the log. */
+    @Test
+    public void crashIsReportedWithFeedbackAndLog() throws Exception {
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("测试崩溃"));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ExceptionActivity.class.getName(), intent.getComponent().getClassName());
+        String log = new String(Files.readAllBytes(app.getFileStreamPath(intent.getStringExtra("name")).toPath()), "UTF-8");
+        assertTrue(log.contains("测试崩溃"));
+
+        ExceptionActivity activity = Tests.start(ExceptionActivity.class, intent);
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) root.getChildAt(3)).setText("打开首页时闪退");
+        // The screen ends the process with System.exit(0) once the report is sent: refuse it here.
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            ((ViewGroup) root.getChildAt(4)).getChildAt(1).performClick();
+            assertThrows(SecurityException.class, () -> Tests.waitFor(() -> false));
+        } finally {
+            System.setSecurityManager(null);
+        }
+        Tests.waitForToast("上传成功");
+        assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+
+        JsonObject report = Backend.get().array("errors").get(0).getAsJsonObject();
+        assertEquals("健康服务", report.get("projectName").getAsString());
+        assertEquals("版本：1.0\n版本号：1", report.get("version").getAsString());
+        assertTrue(report.get("content").getAsString().startsWith("用户反馈:\n打开首页时闪退\n出错时间:"));
+        assertTrue(report.get("content").getAsString().endsWith("错误日志:\n" + log));
+        assertEquals(intent.getStringExtra("name"), report.get("logFile").getAsString());
+        assertEquals(log, report.get("log").getAsString());
+    }
+}
