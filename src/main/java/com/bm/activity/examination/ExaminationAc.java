@@ -137,7 +137,7 @@ public class ExaminationAc extends BaseActivity implements View.OnClickListener 
 						} else if ("1".equals(object.get("code"))) {
 							JSONObject obj = object.getJSONObject("data").getJSONObject("cardServiceUnit");
 							validDate = obj.getString("validDate");
-							maxDate = obj.getString("validDate");
+							maxDate = obj.getString("maxDate");
 							ckeckApply(obj.getString("cardServiceUnitId"));
 						}
 					} catch (JSONException e) {
@@ -173,7 +173,7 @@ public class ExaminationAc extends BaseActivity implements View.OnClickListener 
 						} else if ("1".equals(object.get("code"))) {
 							JSONObject obj = object.getJSONObject("data").getJSONObject("cardServiceUnit");
 							validDate = obj.getString("validDate");
-							maxDate = obj.getString("validDate");
+							maxDate = obj.getString("maxDate");
 							ckeckApply(obj.getString("cardServiceUnitId"));
 						}
 					} catch (JSONException e) {
