@@ -53,18 +53,6 @@ public class ExamRoutes {
         return ok(obj("list", Backend.toArray(r.backend.where("reports", "customerNo", r.user().get("customerNo").getAsString()))));
     }
 
-    /** The page of a link type (3 online report) for an ID number: status "1" and its url, else "0". */
-    public static Object viewLink(Backend.Req r) {
-        for (JsonObject l : r.backend.where("links", "linkType", r.p("linkType"))) {
-            if (l.get("certNo").getAsString().equals(r.p("certNo"))) {
-                JsonObject o = obj("status", "1");
-                o.add("url", l.get("url"));
-                return o;
-            }
-        }
-        return obj("status", "0");
-    }
-
     /** A small valid one-page PDF showing one line of (ASCII) text. */
     static byte[] pdf(String text) {
         String content = "BT /F1 16 Tf 72 720 Td (" + text + ") Tj ET";
