@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -168,6 +169,29 @@ public class HealthTest {
         login();
         start(BloodPressurePreviewAc.class);
         waitForToast("暂无该用户的设备数据");
+    }
+
+    private static String page(Activity a) {
+        WebView wv = (WebView) a.findViewById(R.id.wv_content);
+        waitFor(() -> shadowOf(wv).getLastLoadedUrl() != null);
+        assertEquals(View.GONE, a.findViewById(R.id.ll_message).getVisibility());
+        return shadowOf(wv).getLastLoadedUrl();
+    }
+
+    @Test
+    public void questionnaireAndAssessmentPages() {
+        assertEquals("http://wx.healthcare.example/question/index.html?certNo=110101198001010037", page(start(QuestionActivity.class)));
+        assertEquals("2", Backend.get().last("viewLink.aspx").p("linkType"));
+        assertEquals("http://wx.medcenter.example/assess/report.html?certNo=110101198001010037", page(start(HealthAssessActivity.class)));
+        assertEquals("1", Backend.get().last("viewLink.aspx").p("linkType"));
+    }
+
+    @Test
+    public void aPersonWithNoLinkSeesTheNoContentBlock() {
+        Backend.get().array("links").remove(1);
+        QuestionActivity q = start(QuestionActivity.class);
+        waitFor(() -> q.findViewById(R.id.ll_message).getVisibility() == View.VISIBLE);
+        assertEquals(null, shadowOf((WebView) q.findViewById(R.id.wv_content)).getLastLoadedUrl());
     }
 
     @Test
