@@ -2,6 +2,7 @@ package com.bm.activity.home;
 
 import android.os.Bundle;
 
+import com.bm.activity.My.PersonalCenterActivity;
 import com.bm.app.AppManager;
 import com.bm.base.BaseActivity;
 import com.bm.yuanhuayiliao.R;
@@ -24,5 +25,17 @@ public class ShopActivity extends BaseActivity {
     public void clickHome() {
         super.clickHome();
         finish();
+    }
+
+    @Override
+    public void clickNews() {
+        super.clickNews();
+        openActivity(HealthInfoActivity.class);
+    }
+
+    @Override
+    public void clickMy() {
+        super.clickMy();
+        openActivity(PersonalCenterActivity.class);
     }
 }
