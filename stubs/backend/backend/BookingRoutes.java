@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see Backend): the endpoints of the booking and ordering. Hospitals
  * ("hospitals", asked on the clinic server) and agencies ("agencies", asked on the app server) list
- * the service types they offer; a card unit or a consultation product names the type asked for.
+ * the service types they offer; a card unit or a product names the type asked for.
  * Orders placed here go into "orders" (see MyRoutes), under the user, for the member sent.
  */
 package backend;
@@ -108,7 +108,7 @@ public class BookingRoutes {
             if (unit == null) return fail("没有找到该项服务");
             if (!CoreRoutes.useUnit(unit)) return fail("该服务的次数已用完");
         }
-        JsonObject product = r.backend.first("consultProducts", "physicalsProductNo", r.p("physicalsProductNo"));
+        JsonObject product = product(r);
         List<JsonObject> sameType = CoreRoutes.units(r, r.p("serviceTypeNo"));
         String typeName = unit != null ? s(unit, "serviceUnitName") : !sameType.isEmpty() ? s(sameType.get(0), "serviceUnitName")
                 : product != null ? s(product, "name") : "";
@@ -152,15 +152,24 @@ public class BookingRoutes {
         return ok(data);
     }
 
-    /** The service type asked for: the card unit's, else the consultation product's; null when neither is named. */
+    /**
+     * The service type asked for: the card unit's, else the product's (an examination package is type "1");
+     * null when neither is named.
+     */
     private static String type(Backend.Req r) {
         if (!r.p("cardServiceUnitId").isEmpty()) {
             JsonObject unit = CoreRoutes.unit(r, r.p("cardServiceUnitId"));
             if (unit == null) throw new Backend.Fail("没有找到该项服务");
             return s(unit, "serviceTypeNo");
         }
-        JsonObject product = r.backend.first("consultProducts", "physicalsProductNo", r.p("physicalsProductNo"));
-        return product == null ? null : s(product, "serviceTypeNo");
+        JsonObject product = product(r);
+        return product == null ? null : product.has("serviceTypeNo") ? s(product, "serviceTypeNo") : "1";
+    }
+
+    /** The consultation product or examination package named by physicalsProductNo, or null. */
+    private static JsonObject product(Backend.Req r) {
+        JsonObject p = r.backend.first("consultProducts", "physicalsProductNo", r.p("physicalsProductNo"));
+        return p != null ? p : r.backend.first("physicalsProducts", "physicalsProductNo", r.p("physicalsProductNo"));
     }
 
     /** Hospitals or agencies offering the type (any, when null), in the city (any, when ""). */
