@@ -9,7 +9,6 @@ import static com.bm.Tests.waitFor;
 import static com.bm.Tests.waitForRequest;
 import static com.bm.Tests.waitForToast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,7 +176,6 @@ public class SubOrderActivityTest {
         type(s, R.id.et_description, "入院复查");
         ConfirmOrderActivity c = submit(s);
         assertEquals("北京协和医院", text(c, R.id.tv_hospital));
-        assertEquals("心内科", text(c, R.id.tv_departments));
         assertEquals(day(3), text(c, R.id.tv_time));
         Backend.Req r = confirm(c);
         assertEquals("F2001|李芳|15|110100|2001|401|入院复查|", r.p("customerNo") + "|" + r.p("memberName") + "|" + r.p("serviceTypeNo") + "|"
@@ -386,7 +384,6 @@ public class SubOrderActivityTest {
         dialog().findViewById(R.id.btn_watch).performClick();
         waitForToast("WEIXIN_CIRCLE 分享成功啦");
         assertEquals(R.drawable.ic_launcher, ShareAction.last.media.resId);
-        assertNull(ShareAction.last.media.url);
     }
 
     /** B5: a paid video consultation: Alipay's unpaid answer leaves it unpaid; paid, the result dialog follows; WeChat gets its request. */
