@@ -1,10 +1,12 @@
 package com.bm.activity.examination;
 
+import static com.bm.Tests.click;
 import static com.bm.Tests.login;
 import static com.bm.Tests.nextStarted;
 import static com.bm.Tests.start;
 import static com.bm.Tests.waitFor;
 import static com.bm.Tests.waitForRequest;
+import static com.bm.Tests.waitForToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,16 +14,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Backend;
 
+import com.bm.activity.My.PersonalCenterActivity;
+import com.bm.activity.home.HealthInfoActivity;
+import com.bm.activity.home.ShopActivity;
+import com.bm.activity.home.SubOrderActivity;
 import com.bm.yuanhuayiliao.R;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,11 +45,13 @@ import org.robolectric.RobolectricTestRunner;
 public class ExaminationTest {
     /** Where the report screen saves the PDF (a path relative to the working directory). */
     private static final File PDF = new File("storage/sdcard0/yuanhua/yuanhua.pdf");
+    private ExaminationAc hub;
 
     @Before
     public void setUp() {
         Backend.start();
         login();
+        hub = start(ExaminationAc.class);
     }
 
     @After
@@ -49,12 +60,128 @@ public class ExaminationTest {
         for (File d = PDF.getParentFile(); d != null && d.delete(); d = d.getParentFile()) ;
     }
 
+    /** The screen a click on the view of the activity starts, checked and started. */
+    private static <T extends Activity> T open(Activity from, Class<T> cls) {
+        Intent intent = nextStarted(from);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return start(cls, intent);
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    private static JsonObject unit(String id) {
+        return Backend.get().first("units", "cardServiceUnitId", id);
+    }
+
+    /** E1: the hub's tiles and its bottom bar. */
+    @Test
+    public void hubOpensItsServicesAndTheBottomBar() {
+        assertEquals("体检服务", text(hub.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.bottom).getVisibility());
+        int[] ids = {R.id.ll_appointment, R.id.ll_search, R.id.ll_yuanhua, R.id.ll_store, R.id.ll_news, R.id.ll_my};
+        Class<?>[] opens = {AppointmentAc.class, MedicalReportQueryActivity.class, ReportDetailActivity.class, ShopActivity.class,
+                HealthInfoActivity.class, PersonalCenterActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            click(hub, ids[i]);
+            assertEquals(opens[i].getName(), nextStarted(hub).getComponent().getClassName());
+        }
+        click(hub, R.id.ll_home);
+        assertTrue(hub.isFinishing());
+    }
+
+    /** E2: the card's examination units with their count, the products with their price. */
+    @Test
+    public void packagesShowUnitsWithCountAndProductsWithPrice() {
+        click(hub, R.id.ll_appointment);
+        AppointmentAc ap = open(hub, AppointmentAc.class);
+        GridView vip = (GridView) ap.findViewById(R.id.gv_vip), other = (GridView) ap.findViewById(R.id.gv_vip_other);
+        waitFor(() -> other.getAdapter() != null);
+        assertEquals(1, vip.getAdapter().getCount());
+        View tile = vip.getAdapter().getView(0, null, vip);
+        assertEquals("VIP体检套餐", text(tile, R.id.tv_content));
+        assertEquals("2", text(tile, R.id.tv_num));
+        assertEquals(2, other.getAdapter().getCount());
+        View product = other.getAdapter().getView(1, null, other);
+        assertEquals("中老年体检套餐", text(product, R.id.tv_content));
+        assertEquals("￥1280", text(product, R.id.tv_cost));
+        assertEquals(View.VISIBLE, ap.findViewById(R.id.ll_vip).getVisibility());
+        assertEquals(View.VISIBLE, ap.findViewById(R.id.ll_other).getVisibility());
+    }
+
+    private ExaminationDetailAc detail(int grid, int position) {
+        click(hub, R.id.ll_appointment);
+        AppointmentAc ap = open(hub, AppointmentAc.class);
+        GridView g = (GridView) ap.findViewById(grid);
+        waitFor(() -> ((GridView) ap.findViewById(R.id.gv_vip_other)).getAdapter() != null);
+        g.performItemClick(null, position, 0);
+        return open(ap, ExaminationDetailAc.class);
+    }
+
+    /** E3: a unit's or a product's detail, then the booking form with what it reads. */
+    @Test
+    public void packageDetailOpensTheBookingForm() {
+        ExaminationDetailAc d = detail(R.id.gv_vip, 0);
+        assertEquals("101", waitForRequest("getPhysicalInfo").p("cardServiceUnitId"));
+        waitFor(() -> text(d.getWindow().getDecorView(), R.id.tv_name).length() > 0);
+        assertEquals("VIP体检套餐", text(d.getWindow().getDecorView(), R.id.tv_name));
+        assertTrue(shadowOf((WebView) d.findViewById(R.id.wv_content)).getLastLoadDataWithBaseURL().data.contains("全面体检"));
+        click(d, R.id.btn_choice);
+        Intent form = nextStarted(d);
+        assertEquals(SubOrderActivity.class.getName(), form.getComponent().getClassName());
+        String[][] extras = {{"title", "套餐预约"}, {"type", "1.1"}, {"cardServiceUnitId", "101"}, {"physicalsProductNo", ""},
+                {"totalMoney", "0"}, {"validDate", "1"}, {"maxDate", "60"}};
+        for (String[] e : extras) assertEquals(e[0], e[1], form.getStringExtra(e[0]));
+
+        ExaminationDetailAc p = detail(R.id.gv_vip_other, 1);
+        assertEquals("P1002", waitForRequest("getPhysicalInfo").p("physicalsProductNo"));
+        waitFor(() -> text(p.getWindow().getDecorView(), R.id.tv_price).equals("￥1280"));
+        click(p, R.id.btn_choice);
+        form = nextStarted(p);
+        String[][] product = {{"type", "1.2"}, {"cardServiceUnitId", ""}, {"physicalsProductNo", "P1002"}, {"totalMoney", "1280"},
+                {"validDate", "2"}, {"maxDate", "45"}};
+        for (String[] e : product) assertEquals(e[0], e[1], form.getStringExtra(e[0]));
+    }
+
+    /** A VIP unit with no count left is refused on the spot. */
+    @Test
+    public void vipTileWithNoCountLeftToasts() {
+        unit("101").addProperty("residue", 0);
+        click(hub, R.id.ll_appointment);
+        AppointmentAc ap = open(hub, AppointmentAc.class);
+        GridView vip = (GridView) ap.findViewById(R.id.gv_vip);
+        waitFor(() -> vip.getAdapter() != null);
+        vip.performItemClick(null, 0, 0);
+        assertEquals("您使用该项目的权益不足，请再次确认您的服务权限或与安和健康联系！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(ap));
+    }
+
+    /** E4: report reading: the card's type 12 unit, checkapply, then the booking form type 2.1. */
+    @Test
+    public void reportReadingOpensTheBookingForm() {
+        click(hub, R.id.ll_unscramble);
+        assertEquals("12", waitForRequest("getCardServiceUnitByType").p("serviceTypeNo"));
+        assertEquals("112", waitForRequest("checkapply").p("cardServiceUnitId"));
+        waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
+        Intent form = nextStarted(hub);
+        assertEquals(SubOrderActivity.class.getName(), form.getComponent().getClassName());
+        String[][] extras = {{"title", "体检报告解读"}, {"type", "2.1"}, {"cardServiceUnitId", "112"}, {"validDate", "1"}, {"maxDate", "30"}};
+        for (String[] e : extras) assertEquals(e[0], e[1], form.getStringExtra(e[0]));
+    }
+
+    /** A reading unit with no count left is refused by checkapply with its message. */
+    @Test
+    public void reportReadingWithNoCountLeftIsRefused() {
+        unit("112").addProperty("residue", 0);
+        click(hub, R.id.ll_unscramble);
+        waitForToast("该服务的次数已用完");
+        assertNull(nextStarted(hub));
+    }
+
     private MedicalReportQueryActivity reports() {
-        return start(MedicalReportQueryActivity.class);
+        click(hub, R.id.ll_search);
+        return open(hub, MedicalReportQueryActivity.class);
     }
 
     /** E5: my reports; a tap downloads the report's PDF and opens it. */
@@ -84,7 +211,7 @@ public class ExaminationTest {
         waitFor(() -> list.getAdapter().getCount() == 3);
         list.performItemClick(null, 1, 0);
         waitForRequest("R2016001.pdf");
-        Thread.sleep(300);
+        Thread.sleep(300); // the download thread has had its reply
         waitFor(() -> true);
         assertNull(nextStarted(rq));
         assertFalse(PDF.exists());
@@ -97,8 +224,8 @@ public class ExaminationTest {
     /** E6: the online report page of the user's ID number; none for the number shows the empty view. */
     @Test
     public void onlineReportLoadsTheLinkOfTheIdNumber() {
-
-        ReportDetailActivity report = start(ReportDetailActivity.class);
+        click(hub, R.id.ll_yuanhua);
+        ReportDetailActivity report = open(hub, ReportDetailActivity.class);
         Backend.Req req = waitForRequest("viewLink.aspx");
         assertEquals("3", req.p("linkType"));
         assertEquals("110101198001010037", req.p("certNo"));
