@@ -2,6 +2,7 @@ package com.bm.activity.home;
 
 import static com.bm.Tests.click;
 import static com.bm.Tests.login;
+import static com.bm.Tests.nextStarted;
 import static com.bm.Tests.start;
 import static com.bm.Tests.waitFor;
 import static com.bm.Tests.waitForRequest;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import com.bm.activity.My.PersonalCenterActivity;
 import com.bm.functionModule.Refresh.PullToRefreshListView;
 import com.bm.yuanhuayiliao.R;
 import com.google.gson.JsonObject;
@@ -48,6 +51,57 @@ public class HealthTest {
         Backend.start();
         ShareAction.last = null;
         login();
+    }
+
+    /** Opens the health hub, taps its views in turn and starts the screen the last tap opens. */
+    @SuppressWarnings("unchecked")
+    private static Activity open(int... ids) {
+        HealthManageActivity hub = start(HealthManageActivity.class);
+        for (int id : ids) click(hub, id);
+        Intent next = nextStarted(hub);
+        try {
+            return start((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void hubPlanFormAndChronicPanel() {
+        HealthManageActivity hub = start(HealthManageActivity.class);
+        click(hub, R.id.ll_sheji);
+        waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
+        Intent form = nextStarted(hub);
+        assertEquals(SubOrderActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("个性化体检方案设计", form.getStringExtra("title"));
+        assertEquals("9.1", form.getStringExtra("type"));
+        assertEquals("118", form.getStringExtra("cardServiceUnitId"));
+        assertEquals("30", form.getStringExtra("maxDate"));
+        assertEquals("18", Backend.get().last("getCardServiceUnitByType").p("serviceTypeNo"));
+        start(SubOrderActivity.class, form);
+
+        View bg = hub.findViewById(R.id.view_bg), panel = hub.findViewById(R.id.rl_dialog);
+        click(hub, R.id.ll_manbing);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        click(hub, R.id.view_bg);
+        assertEquals(View.GONE, panel.getVisibility());
+        click(hub, R.id.ll_manbing);
+        click(hub, R.id.ll_xuetang);
+        assertEquals(View.GONE, bg.getVisibility());
+        assertEquals(BloodSugarPreviewAc.class.getName(), nextStarted(hub).getComponent().getClassName());
+        click(hub, R.id.ll_store);
+        assertEquals(ShopActivity.class.getName(), nextStarted(hub).getComponent().getClassName());
+        click(hub, R.id.ll_my);
+        assertEquals(PersonalCenterActivity.class.getName(), nextStarted(hub).getComponent().getClassName());
+    }
+
+    @Test
+    public void aUsedUpPlanToastsTheServersMessage() {
+        Backend.get().first("units", "cardServiceUnitId", "118").addProperty("residue", 0);
+        HealthManageActivity hub = start(HealthManageActivity.class);
+        click(hub, R.id.ll_sheji);
+        waitForToast("该服务的次数已用完");
+        assertEquals(null, nextStarted(hub));
     }
 
     private static ListView list(Activity a) {
@@ -98,7 +152,7 @@ public class HealthTest {
 
     @Test
     public void bloodPressureWeeksAndShare() {
-        BloodPressurePreviewAc bp = start(BloodPressurePreviewAc.class);
+        Activity bp = open(R.id.ll_manbing, R.id.ll_xueya);
         ListView lv = list(bp);
         waitFor(() -> lv.getAdapter().getCount() == 8);
         Backend.Req req = Backend.get().last("dataOfDevices.aspx");
@@ -140,7 +194,7 @@ public class HealthTest {
 
     @Test
     public void bloodSugarRowsAndShare() {
-        BloodSugarPreviewAc bs = start(BloodSugarPreviewAc.class);
+        Activity bs = open(R.id.ll_manbing, R.id.ll_xuetang);
         ListView lv = list(bs);
         waitFor(() -> lv.getAdapter().getCount() == 6);
         assertEquals("2", Backend.get().last("dataOfDevices.aspx").p("type"));
@@ -167,7 +221,7 @@ public class HealthTest {
         JsonObject user = Backend.get().array("users").get(0).getAsJsonObject();
         user.addProperty("certNo", "110101199001010011");
         login();
-        start(BloodPressurePreviewAc.class);
+        open(R.id.ll_manbing, R.id.ll_xueya);
         waitForToast("暂无该用户的设备数据");
     }
 
@@ -180,9 +234,9 @@ public class HealthTest {
 
     @Test
     public void questionnaireAndAssessmentPages() {
-        assertEquals("http://wx.healthcare.example/question/index.html?certNo=110101198001010037", page(start(QuestionActivity.class)));
+        assertEquals("http://wx.healthcare.example/question/index.html?certNo=110101198001010037", page(open(R.id.ll_wenjuan)));
         assertEquals("2", Backend.get().last("viewLink.aspx").p("linkType"));
-        assertEquals("http://wx.medcenter.example/assess/report.html?certNo=110101198001010037", page(start(HealthAssessActivity.class)));
+        assertEquals("http://wx.medcenter.example/assess/report.html?certNo=110101198001010037", page(open(R.id.ll_pinggu)));
         assertEquals("1", Backend.get().last("viewLink.aspx").p("linkType"));
     }
 
@@ -196,7 +250,7 @@ public class HealthTest {
 
     @Test
     public void newsListsTheArticles() {
-        HealthInfoActivity news = start(HealthInfoActivity.class);
+        Activity news = open(R.id.ll_news);
         ListView lv = list(news);
         waitFor(() -> lv.getAdapter().getCount() == 4);
         List<View> rows = rows(lv);
