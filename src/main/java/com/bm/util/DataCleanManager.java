@@ -12,7 +12,7 @@ public class DataCleanManager {
         return getFormatSize(getFolderSize(file));
     }
 
-    public static long getFolderSize(File file) {
+    private static long getFolderSize(File file) {
         long size = 0;
         File[] files = file.listFiles();
         if (files == null) {
@@ -37,7 +37,7 @@ public class DataCleanManager {
         }
     }
 
-    public static String getFormatSize(double size) {
+    private static String getFormatSize(double size) {
         String[] units = {"B", "KB", "MB", "GB"};
         int unit = 0;
         while (size >= 1024 && unit < units.length - 1) {

@@ -49,17 +49,17 @@ public class MyAdGallery extends Gallery implements AdapterView.OnItemClickListe
 
     /**
      * @param urls        网络图片地址
-     * @param localIds    本地图片（urls 为空时使用）
+     * @param localIds    本地图片（不使用：调用处只给网络图片）
      * @param switchTime  切换间隔（毫秒）
      * @param ovalLayout  圆点所在的布局
      */
-    public void start(Context context, final String[] urls, final int[] localIds, int switchTime, LinearLayout ovalLayout,
+    public void start(Context context, final String[] urls, int[] localIds, int switchTime, LinearLayout ovalLayout,
                       int focusedId, int normalId, final Gallery.LayoutParams params) {
         this.switchTime = switchTime;
         this.ovalLayout = ovalLayout;
         this.focusedId = focusedId;
         this.normalId = normalId;
-        count = urls != null ? urls.length : localIds.length;
+        count = urls.length;
         ovalLayout.removeAllViews();
         for (int i = 0; i < count; i++) {
             ImageView dot = new ImageView(context);
@@ -88,11 +88,7 @@ public class MyAdGallery extends Gallery implements AdapterView.OnItemClickListe
                 ImageView iv = convertView == null ? new ImageView(parent.getContext()) : (ImageView) convertView;
                 iv.setScaleType(ImageView.ScaleType.FIT_XY);
                 iv.setLayoutParams(params);
-                if (urls != null) {
-                    ImageLoader.getInstance().displayImage(urls[position], iv, BitmapUtil.option);
-                } else {
-                    iv.setImageResource(localIds[position]);
-                }
+                ImageLoader.getInstance().displayImage(urls[position], iv, BitmapUtil.option);
                 return iv;
             }
         });
@@ -102,7 +98,7 @@ public class MyAdGallery extends Gallery implements AdapterView.OnItemClickListe
     }
 
     private void showDot(int index) {
-        for (int i = 0; ovalLayout != null && i < ovalLayout.getChildCount(); i++) {
+        for (int i = 0; i < ovalLayout.getChildCount(); i++) {
             ((ImageView) ovalLayout.getChildAt(i)).setImageResource(i == index ? focusedId : normalId);
         }
     }

@@ -2,19 +2,13 @@ package com.bm.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
 
 /**
- * 嵌在滚动布局中的网格，展开显示全部行
+ * 嵌在滚动布局中的网格，展开显示全部行（同 FuGridView）
  */
-public class MyGridView extends GridView {
+public class MyGridView extends FuGridView {
 
     public MyGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }
