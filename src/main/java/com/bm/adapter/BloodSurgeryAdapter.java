@@ -121,7 +121,7 @@ public class BloodSurgeryAdapter extends BaseAdapter {
 			holder.tv_time.setText(ss.substring(0, ss.length() - 3));
 		}
 
-		// bgState "2" is shown as before a meal and "1" as after. Other values keep the text
+		// bgState 2 is shown as before a meal and 1 as after. Other values keep the text
 		// already in the view.
 		if (bs.bgState == 2) {
 			holder.tv_status.setText("餐前");
@@ -130,7 +130,7 @@ public class BloodSurgeryAdapter extends BaseAdapter {
 		}
 		holder.tv_number.setText(bs.bloodGlu + "");
 
-		// Level "-1", "0" and "1" set both the label and the badge background. Unmatched levels
+		// Level -1, 0 and 1 set both the label and the badge background. Unmatched levels
 		// keep the recycled row's values.
 		if (bs.level == -1) {
 			holder.tv_level.setText("偏\n低");
