@@ -33,6 +33,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -82,7 +84,7 @@ public class Backend {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
         System.setProperty("http.proxyPort", String.valueOf(current.port));
         System.setProperty("http.nonProxyHosts", "");
         return current;
@@ -220,6 +222,11 @@ public class Backend {
         return l.isEmpty() ? null : l.get(0);
     }
 
+    /** A field of an item as text, "" when it is absent or null. */
+    public static String s(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
     public static JsonArray toArray(List<JsonObject> list) {
         JsonArray a = new JsonArray();
         for (JsonObject o : list) a.add(o);
@@ -265,13 +272,26 @@ public class Backend {
 
     // ---- requests ------------------------------------------------------------------------------
 
+    /** A multipart file part. */
+    public static class Part {
+        public final String name, fileName;
+        public final byte[] bytes;
+
+        Part(String name, String fileName, byte[] bytes) {
+            this.name = name;
+            this.fileName = fileName;
+            this.bytes = bytes;
+        }
+    }
+
     /** One request: its route (the URL's last path segment), host, parameters and files. */
     public static class Req {
+        private static final Pattern NAME = Pattern.compile("name=\"([^\"]*)\""), FILE = Pattern.compile("filename=\"([^\"]*)\"");
         public final Backend backend;
         public final String route, host, path, method;
         public final Map<String, String> params = new LinkedHashMap<>();
-        /** Multipart file parts: part name to {file name, bytes}. */
-        public final Map<String, Object[]> files = new LinkedHashMap<>();
+        /** Multipart file parts, in the order sent (a name may come more than once). */
+        public final List<Part> files = new ArrayList<>();
 
         Req(Backend backend, HttpExchange ex) throws IOException {
             this.backend = backend;
@@ -293,10 +313,18 @@ public class Backend {
             return params.getOrDefault(name, "");
         }
 
-        /** The user the token belongs to; an unknown token answers code "0". */
+        /** The first file part of the name, or null. */
+        public Part file(String name) {
+            for (Part f : files) {
+                if (f.name.equals(name)) return f;
+            }
+            return null;
+        }
+
+        /** The user the token belongs to (users have one only once logged in); an unknown token answers code "0". */
         public JsonObject user() {
             JsonObject u = backend.first("users", "token", p("token"));
-            if (u == null || p("token").isEmpty()) throw new Fail("请先登录");
+            if (u == null) throw new Fail("请先登录");
             return u;
         }
 
@@ -311,17 +339,16 @@ public class Backend {
 
         private void multipart(byte[] body, String boundary) {
             String text = new String(body, StandardCharsets.ISO_8859_1);
-            for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            for (String part : text.split("--" + Pattern.quote(boundary))) {
                 int head = part.indexOf("\r\n\r\n");
                 if (head < 0) continue;
                 String headers = part.substring(0, head);
                 String content = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
-                java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
-                java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+                Matcher name = NAME.matcher(headers), file = FILE.matcher(headers);
                 if (!name.find()) continue;
                 byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
                 if (file.find()) {
-                    files.put(name.group(1), new Object[]{file.group(1), bytes});
+                    files.add(new Part(name.group(1), file.group(1), bytes));
                 } else {
                     params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
                 }

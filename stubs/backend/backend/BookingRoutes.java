@@ -19,6 +19,7 @@ import java.util.List;
 import static backend.Backend.fail;
 import static backend.Backend.obj;
 import static backend.Backend.ok;
+import static backend.Backend.s;
 
 public class BookingRoutes {
 
@@ -88,10 +89,10 @@ public class BookingRoutes {
 
     /** Keeps the picture (served under its URL) and answers that URL. */
     public static Object uploadPicture(Backend.Req r) {
-        Object[] f = r.files.get("file");
+        Backend.Part f = r.file("file");
         if (f == null) return fail("没有收到图片");
-        String name = "upload" + (r.backend.files.size() + 1) + "_" + f[0];
-        r.backend.files.put(name, (byte[]) f[1]);
+        String name = "upload" + (r.backend.files.size() + 1) + "_" + f.fileName;
+        r.backend.files.put(name, f.bytes);
         return ok(obj("imgUrl", "http://img.example/upload/" + name));
     }
 
@@ -125,7 +126,10 @@ public class BookingRoutes {
         o.addProperty("serviceOrderStatusName", charge != null ? "待付款" : "已下单");
         o.addProperty("totalMoney", money);
         o.addProperty("memberNo", r.p("customerNo"));
-        o.addProperty("createdOn", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        String created = MyRoutes.now();
+        o.addProperty("createdOn", created);
+        o.add("logList", new JsonArray());
+        MyRoutes.logStatus(o, created, "已下单");
         for (String k : Arrays.asList("memberName", "serviceTypeNo", "paymentType", "medicalInsuranceCard", "actualServiceTime", "message",
                 "annexUrl", "address", "remark", "actualHospitalNo", "actualHospitalOfficeNo", "cardServiceUnitId", "physicalsProductNo")) {
             o.addProperty(k, r.p(k));
@@ -145,6 +149,7 @@ public class BookingRoutes {
             o.add("hospitalExpertName", x.get("name"));
             o.add("consultingfees", x.get("consultingfees"));
             o.add("consultingTime", x.get("consultingTime"));
+            o.addProperty("standardOfficeName", name(r, "standardOffices", "standardOfficeNo", s(x, "standardOfficeNo"), "standardOfficeName"));
         }
         r.backend.array("orders").add(o);
         JsonObject data = obj("serviceOrderNo", no);
@@ -186,9 +191,5 @@ public class BookingRoutes {
     private static String name(Backend.Req r, String key, String field, String value, String nameField) {
         JsonObject o = value.isEmpty() ? null : r.backend.first(key, field, value);
         return o == null ? "" : s(o, nameField);
-    }
-
-    private static String s(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 }

@@ -63,7 +63,6 @@ public class CoreRoutes {
         }
         JsonObject check = obj("isUpdate", app < latest.get("versionCode").getAsInt() ? "1" : "0");
         check.add("downloadUrl", latest.get("downloadUrl"));
-        check.add("versionName", latest.get("versionName"));
         return ok(obj("checkversion", check));
     }
 

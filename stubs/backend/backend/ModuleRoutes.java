@@ -8,15 +8,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 import java.util.Random;
 
 import static backend.Backend.ok;
 
 public class ModuleRoutes {
-    /** The crash reports taken, and the update package named by version.downloadUrl. */
+    /** The update package named by version.downloadUrl. */
     public static void init(Backend b) {
-        b.data.add("errors", new JsonArray());
         byte[] apk = new byte[200 * 1024];
         new Random(1).nextBytes(apk);
         b.files.put("app-release.apk", apk);
@@ -26,10 +24,10 @@ public class ModuleRoutes {
     public static Object add(Backend.Req r) {
         JsonObject report = new JsonObject();
         for (String k : new String[]{"projectName", "hardware", "version", "content"}) report.addProperty(k, r.p(k));
-        Object[] log = r.files.get("logFile");
+        Backend.Part log = r.file("logFile");
         if (log != null) {
-            report.addProperty("logFile", (String) log[0]);
-            report.addProperty("log", new String((byte[]) log[1], StandardCharsets.UTF_8));
+            report.addProperty("logFile", log.fileName);
+            report.addProperty("log", new String(log.bytes, StandardCharsets.UTF_8));
         }
         r.backend.array("errors").add(report);
         return ok(null);
@@ -40,7 +38,7 @@ public class ModuleRoutes {
     /** The token's user. */
     public static Object userInfo(Backend.Req r) {
         JsonObject u = r.backend.first("users", "token", r.p("token"));
-        if (u == null || r.p("token").isEmpty()) return envelope("1", "请先登录", null);
+        if (u == null) return envelope("1", "请先登录", null);
         JsonObject data = new JsonObject();
         for (String k : new String[]{"name", "telephone", "certNo", "cardNo"}) data.add(k, u.get(k));
         return envelope("0", "成功", data);
@@ -48,12 +46,12 @@ public class ModuleRoutes {
 
     /** Keeps the uploaded files (served under their names) and answers their addresses. */
     public static Object uploadFiles(Backend.Req r) {
-        if (r.backend.first("users", "token", r.p("token")) == null || r.p("token").isEmpty()) return envelope("1", "请先登录", null);
+        if (r.backend.first("users", "token", r.p("token")) == null) return envelope("1", "请先登录", null);
         if (r.files.isEmpty()) return envelope("1", "没有文件", null);
         JsonArray urls = new JsonArray();
-        for (Map.Entry<String, Object[]> e : r.files.entrySet()) {
-            r.backend.files.put((String) e.getValue()[0], (byte[]) e.getValue()[1]);
-            urls.add("http://" + r.host + "/files/" + e.getValue()[0]);
+        for (Backend.Part f : r.files) {
+            r.backend.files.put(f.fileName, f.bytes);
+            urls.add("http://" + r.host + "/files/" + f.fileName);
         }
         return envelope("0", "上传成功", urls);
     }

@@ -15,6 +15,7 @@ import java.util.List;
 import static backend.Backend.fail;
 import static backend.Backend.obj;
 import static backend.Backend.ok;
+import static backend.Backend.s;
 
 public class MyRoutes {
     private static final String[] FAMILY = {"name", "telephone", "certNo", "medicalInsuranceCard", "birthday"};
@@ -73,23 +74,31 @@ public class MyRoutes {
     public static Object serviceOrderView(Backend.Req r) {
         JsonObject o = order(r);
         JsonObject data = obj("order", o);
-        data.add("logList", log(o));
+        data.add("logList", o.get("logList"));
         return ok(data);
     }
 
+    /** Cancels the order; the card unit it used gets its count back. */
     public static Object cancelServiceOrder(Backend.Req r) {
         JsonObject o = order(r);
         String status = s(o, "serviceOrderStatusName");
         if ("已完成".equals(status) || "已取消".equals(status)) return fail("该订单不能取消");
         o.addProperty("serviceOrderStatusName", "已取消");
-        JsonObject entry = obj("dealTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        entry.addProperty("statusName", "已取消");
-        log(o).add(entry);
+        logStatus(o, now(), "已取消");
+        JsonObject unit = CoreRoutes.unit(r, s(o, "cardServiceUnitId"));
+        if (unit != null) unit.addProperty("residue", unit.get("residue").getAsInt() + 1);
         return ok(null);
     }
 
-    private static String s(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** Adds a status to the order's log (saveOrder starts it). */
+    static void logStatus(JsonObject o, String time, String status) {
+        JsonObject entry = obj("dealTime", time);
+        entry.addProperty("statusName", status);
+        o.getAsJsonArray("logList").add(entry);
     }
 
     private static String owner(Backend.Req r) {
@@ -106,17 +115,5 @@ public class MyRoutes {
         JsonObject o = r.backend.first("orders", "serviceOrderNo", r.p("serviceOrderNo"));
         if (o == null || !o.get("customerNo").getAsString().equals(owner(r))) throw new Backend.Fail("没有找到该订单");
         return o;
-    }
-
-    /** The order's status log; an order placed without one starts it from its creation. */
-    private static JsonArray log(JsonObject o) {
-        if (!o.has("logList")) {
-            JsonObject entry = obj("dealTime", o.get("createdOn"));
-            entry.addProperty("statusName", "已下单");
-            JsonArray a = new JsonArray();
-            a.add(entry);
-            o.add("logList", a);
-        }
-        return o.getAsJsonArray("logList");
     }
 }
