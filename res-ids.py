@@ -28,15 +28,13 @@ for d in os.listdir(out):
         else:
             defined.add((t, f.split(".")[0]))
 lines = ['<?xml version="1.0" encoding="utf-8"?>', "<resources>"]
-for (cls, name), val in sorted(ids.items(), key=lambda e: e[1]):
-    if cls == "id":
-        lines.append('  <item type="id" name="%s"/>' % name)
 for kind, name in sorted(defined):
     val = ids.get((kind, name.replace(".", "_")))
     if val is not None:
         lines.append('  <public type="%s" name="%s" id="0x%08x"/>' % (kind, name, val))
 for (cls, name), val in sorted(ids.items()):
     if cls == "id":
+        lines.append('  <item type="id" name="%s"/>' % name)
         lines.append('  <public type="id" name="%s" id="0x%08x"/>' % (name, val))
 lines.append("</resources>")
 open(os.path.join(out, "values", "public.xml"), "w", encoding="utf-8").write("\n".join(lines) + "\n")

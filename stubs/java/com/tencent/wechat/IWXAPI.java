@@ -10,13 +10,11 @@ public class IWXAPI {
 
     /** The last request sent. */
     public static PayReq lastReq;
-    public String appId;
 
     public IWXAPI(Context context) {
     }
 
     public boolean registerApp(String appId) {
-        this.appId = appId;
         return true;
     }
 

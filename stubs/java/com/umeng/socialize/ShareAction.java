@@ -16,14 +16,12 @@ public class ShareAction {
     /** The last share made. */
     public static ShareAction last;
 
-    public final Activity activity;
     public SHARE_MEDIA platform;
     public String title, text, targetUrl;
     public UMImage media;
     private UMShareListener callback;
 
     public ShareAction(Activity activity) {
-        this.activity = activity;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {

@@ -5,13 +5,7 @@
 package com.loonandroid.pc.internet;
 
 public class InternetConfig {
-    private int timeout = 15000;
-
     public int getTimeout() {
-        return timeout;
-    }
-
-    public void setTimeout(int timeout) {
-        this.timeout = timeout;
+        return 15000;
     }
 }
