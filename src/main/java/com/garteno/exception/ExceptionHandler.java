@@ -19,7 +19,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 
     /** 单例；每次取用都换成当前应用的 Context */
     public static synchronized ExceptionHandler getInstance(Context context) {
-        instance.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        instance.context = context;
         return instance;
     }
 

@@ -1,27 +1,21 @@
 package com.bm.functionModule.Refresh.internal;
 
 import android.content.Context;
-import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bm.functionModule.Refresh.ILoadingLayout;
 import com.bm.yuanhuayiliao.R;
 
 /**
  * 下拉头 / 上拉尾：一行提示文字（下拉、松开、加载中）和加载时的进度圈，高度可随手指变化。
  */
-public class LoadingLayout extends FrameLayout implements ILoadingLayout
+public class LoadingLayout extends FrameLayout
 {
 	private final View mInner, mProgress;
-	private final TextView mText, mSubText;
-	private final ImageView mImage;
-	private CharSequence mPullLabel, mRefreshingLabel, mReleaseLabel;
+	private final TextView mText;
+	private final CharSequence mPullLabel, mRefreshingLabel, mReleaseLabel;
 	
 	public LoadingLayout(Context context, boolean fromStart)
 	{
@@ -30,8 +24,6 @@ public class LoadingLayout extends FrameLayout implements ILoadingLayout
 		mInner = findViewById(R.id.fl_inner);
 		mProgress = findViewById(R.id.pull_to_refresh_progress);
 		mText = (TextView) findViewById(R.id.pull_to_refresh_text);
-		mSubText = (TextView) findViewById(R.id.pull_to_refresh_sub_text);
-		mImage = (ImageView) findViewById(R.id.pull_to_refresh_image);
 		mPullLabel = context.getString(fromStart ? R.string.pull_to_refresh_pull_label : R.string.pull_to_refresh_from_bottom_pull_label);
 		mReleaseLabel = context.getString(fromStart ? R.string.pull_to_refresh_release_label : R.string.pull_to_refresh_from_bottom_release_label);
 		mRefreshingLabel = context.getString(fromStart ? R.string.pull_to_refresh_refreshing_label : R.string.pull_to_refresh_from_bottom_refreshing_label);
@@ -66,43 +58,5 @@ public class LoadingLayout extends FrameLayout implements ILoadingLayout
 	{
 		mText.setText(mPullLabel);
 		mProgress.setVisibility(View.GONE);
-	}
-	
-	@Override
-	public void setPullLabel(CharSequence pullLabel)
-	{
-		mPullLabel = pullLabel;
-	}
-	
-	@Override
-	public void setRefreshingLabel(CharSequence refreshingLabel)
-	{
-		mRefreshingLabel = refreshingLabel;
-	}
-	
-	@Override
-	public void setReleaseLabel(CharSequence releaseLabel)
-	{
-		mReleaseLabel = releaseLabel;
-	}
-	
-	@Override
-	public void setTextTypeface(Typeface tf)
-	{
-		mText.setTypeface(tf);
-	}
-	
-	@Override
-	public void setLastUpdatedLabel(CharSequence label)
-	{
-		mSubText.setText(label);
-		mSubText.setVisibility(TextUtils.isEmpty(label) ? View.GONE : View.VISIBLE);
-	}
-	
-	@Override
-	public void setLoadingDrawable(Drawable drawable)
-	{
-		mImage.setImageDrawable(drawable);
-		mImage.setVisibility(drawable == null ? View.GONE : View.VISIBLE);
 	}
 }
