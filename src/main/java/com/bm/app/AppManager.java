@@ -18,7 +18,6 @@ public class AppManager {
     }
 
     public void addActivity(Activity activity) {
-        activityStack.remove(activity);
         activityStack.add(activity);
     }
 

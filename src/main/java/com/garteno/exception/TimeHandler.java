@@ -4,6 +4,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+/**
+ * 错误报告里的时间
+ */
 public class TimeHandler {
 
     private static final TimeHandler instance = new TimeHandler();
