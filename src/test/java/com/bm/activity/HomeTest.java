@@ -1,5 +1,7 @@
 package com.bm.activity;
 
+import static com.bm.Tests.assertOpens;
+import static com.bm.Tests.exitStatus;
 import static com.bm.Tests.login;
 import static com.bm.Tests.nextStarted;
 import static com.bm.Tests.start;
@@ -8,7 +10,6 @@ import static com.bm.Tests.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -39,7 +40,6 @@ import com.bm.yuanhuayiliao.R;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import java.security.Permission;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -57,10 +57,6 @@ public class HomeTest {
     @Before
     public void setUp() {
         Backend.start();
-    }
-
-    private static String target(Intent intent) {
-        return intent.getComponent().getClassName();
     }
 
     @Test
@@ -87,11 +83,11 @@ public class HomeTest {
         CircleMenuLayout menu = (CircleMenuLayout) home.findViewById(R.id.id_menulayout);
         for (int i = 0; i < MENU.length; i++) {
             assertTrue(menu.getChildAt(i).performClick());
-            assertEquals(i == 2 ? ShopActivity.class.getName() : LoginActivity.class.getName(), target(nextStarted(home)));
+            assertOpens(i == 2 ? ShopActivity.class : LoginActivity.class, nextStarted(home));
         }
         for (int id : new int[]{R.id.ll_personal, R.id.ll_xueya, R.id.ll_xuetang}) {
             assertTrue(home.findViewById(id).performClick());
-            assertEquals(LoginActivity.class.getName(), target(nextStarted(home)));
+            assertOpens(LoginActivity.class, nextStarted(home));
         }
     }
 
@@ -103,13 +99,13 @@ public class HomeTest {
         assertEquals("体检服务", ((TextView) menu.getChildAt(5).findViewById(R.id.id_circle_menu_item_text)).getText().toString());
         for (int i = 0; i < MENU.length; i++) {
             assertTrue(menu.getChildAt(i).performClick());
-            assertEquals(MENU[i].getName(), target(nextStarted(home)));
+            assertOpens(MENU[i], nextStarted(home));
         }
         Class<?>[] targets = {PersonalCenterActivity.class, BloodPressurePreviewAc.class, BloodSugarPreviewAc.class};
         int[] ids = {R.id.ll_personal, R.id.ll_xueya, R.id.ll_xuetang};
         for (int i = 0; i < ids.length; i++) {
             assertTrue(home.findViewById(ids[i]).performClick());
-            assertEquals(targets[i].getName(), target(nextStarted(home)));
+            assertOpens(targets[i], nextStarted(home));
         }
     }
 
@@ -144,24 +140,7 @@ public class HomeTest {
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         waitForToast("再按一次退出程序");
         assertFalse(home.isFinishing());
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            fail("the app did not exit");
-        } catch (SecurityException expected) {
-            assertEquals("exit 0", expected.getMessage());
-        } finally {
-            System.setSecurityManager(null);
-        }
+        assertEquals(0, exitStatus(() -> home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))));
         assertTrue(home.isFinishing());
     }
 }

@@ -1,10 +1,10 @@
 package com.bm.activity;
 
+import static com.bm.Tests.assertOpens;
 import static com.bm.Tests.nextStarted;
+import static com.bm.Tests.start;
 import static com.bm.Tests.waitFor;
-import static com.bm.Tests.waitForToast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +24,6 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +39,7 @@ public class StartTest {
 
     /** Starts the launcher and lets the 3 s splash fade run out; returns the next screen's intent. */
     private Intent splash() {
-        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        LoadingActivity loading = start(LoadingActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null);
         return nextStarted(loading);
@@ -49,15 +48,15 @@ public class StartTest {
     @Test
     public void firstStartShowsTheGuideThenHome() {
         Intent guideIntent = splash();
-        assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
+        assertOpens(GuideActivity.class, guideIntent);
+        GuideActivity guide = start(GuideActivity.class, guideIntent);
         assertEquals("1", SharePreferenceUtil.get(guide, "isFirstLoading", ""));
         ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(pager.getChildAt(2).performClick());
-        assertEquals(Main2Activity.class.getName(), nextStarted(guide).getComponent().getClassName());
+        assertOpens(Main2Activity.class, nextStarted(guide));
         assertTrue(guide.isFinishing());
     }
 
@@ -65,30 +64,27 @@ public class StartTest {
     public void laterStartWithoutAdGoesHome() {
         SharePreferenceUtil.put(RuntimeEnvironment.getApplication(), "isFirstLoading", "1");
         Backend.get().data.getAsJsonObject("adPage").addProperty("time", "0");
-        assertEquals(Main2Activity.class.getName(), splash().getComponent().getClassName());
+        assertOpens(Main2Activity.class, splash());
     }
 
+    /** The ad counts down to home; "跳过" leaves it at once. */
     @Test
     public void laterStartShowsTheAdCountdownThenHome() {
         SharePreferenceUtil.put(RuntimeEnvironment.getApplication(), "isFirstLoading", "1");
         Intent adIntent = splash();
-        assertEquals(AdsActivity.class.getName(), adIntent.getComponent().getClassName());
+        assertOpens(AdsActivity.class, adIntent);
         assertEquals("3", adIntent.getStringExtra("time"));
-        AdsActivity ads = Robolectric.buildActivity(AdsActivity.class, adIntent).setup().get();
+        AdsActivity ads = start(AdsActivity.class, adIntent);
         TextView goin = (TextView) ads.findViewById(R.id.tv_goin);
         assertEquals("跳过\n3秒", goin.getText().toString());
         waitFor(() -> goin.getText().toString().equals("跳过\n2秒"));
         waitFor(ads::isFinishing);
-        assertEquals(Main2Activity.class.getName(), nextStarted(ads).getComponent().getClassName());
-    }
+        assertOpens(Main2Activity.class, nextStarted(ads));
 
-    @Test
-    public void skipLeavesTheAdAtOnce() {
-        Intent adIntent = new Intent(RuntimeEnvironment.getApplication(), AdsActivity.class).putExtra("img", "").putExtra("time", "5");
-        AdsActivity ads = Robolectric.buildActivity(AdsActivity.class, adIntent).setup().get();
-        assertTrue(ads.findViewById(R.id.tv_goin).performClick());
-        assertTrue(ads.isFinishing());
-        assertEquals(Main2Activity.class.getName(), nextStarted(ads).getComponent().getClassName());
+        AdsActivity skipped = start(AdsActivity.class, adIntent);
+        assertTrue(skipped.findViewById(R.id.tv_goin).performClick());
+        assertTrue(skipped.isFinishing());
+        assertOpens(Main2Activity.class, nextStarted(skipped));
     }
 
     @Test

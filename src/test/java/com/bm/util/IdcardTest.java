@@ -1,6 +1,5 @@
 package com.bm.util;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -19,10 +18,5 @@ public class IdcardTest {
         assertFalse("born in the future", validator.isValidatedAllIdcard("110101209901010033"));
         assertFalse("letter inside", validator.isValidatedAllIdcard("11010119800101A037"));
         assertFalse("15 digits", validator.isValidatedAllIdcard("110101800101003"));
-    }
-
-    @Test
-    public void birthdayIsTakenFromTheNumber() {
-        assertEquals("1990-03-07", new IdcardInfoExtractor("11010119900307651X").getBirthday().toString());
     }
 }

@@ -1,13 +1,13 @@
 package com.garteno.exception;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Process;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -17,7 +17,6 @@ import com.bm.Tests;
 import com.google.gson.JsonObject;
 
 import java.nio.file.Files;
-import java.security.Permission;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,23 +47,12 @@ public class ExceptionActivityTest {
         ExceptionActivity activity = Tests.start(ExceptionActivity.class, intent);
         ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) root.getChildAt(3)).setText("打开首页时闪退");
-        // The screen ends the process with System.exit(0) once the report is sent: refuse it here.
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            ((ViewGroup) root.getChildAt(4)).getChildAt(1).performClick();
-            assertThrows(SecurityException.class, () -> Tests.waitFor(() -> false));
-        } finally {
-            System.setSecurityManager(null);
-        }
+        // The screen ends the process with System.exit(0) once the report is sent: refused here.
+        View send = ((ViewGroup) root.getChildAt(4)).getChildAt(1);
+        assertEquals(0, Tests.exitStatus(() -> {
+            send.performClick();
+            Tests.waitFor(() -> false);
+        }));
         Tests.waitForToast("上传成功");
         assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
 

@@ -3,16 +3,16 @@ package com.bm.activity.My;
 import static com.bm.Tests.click;
 import static com.bm.Tests.login;
 import static com.bm.Tests.nextStarted;
+import static com.bm.Tests.row;
 import static com.bm.Tests.start;
+import static com.bm.Tests.text;
 import static com.bm.Tests.waitFor;
 import static com.bm.Tests.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import backend.Backend;
 
@@ -21,7 +21,6 @@ import com.bm.wxpay.Constants;
 import com.bm.yuanhuayiliao.R;
 import com.tencent.wechat.IWXAPI;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,39 +38,27 @@ public class MyOrderActivityTest {
         Backend.start();
         login();
         PayTask.paid = false;
+        IWXAPI.lastReq = null;
         orders = start(MyOrderActivity.class);
         list = (ListView) orders.findViewById(R.id.lv_config);
         waitFor(() -> list.getAdapter().getCount() == 3);
     }
 
-    @After
-    public void tearDown() {
-        PayTask.paid = false;
-    }
-
-    private View row(int i) {
-        return list.getAdapter().getView(i, null, list);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** M6 + M7: the list, newest first; unpaid orders pay again, Alipay's unpaid answer fails, WeChat gets the request. */
     @Test
     public void listsOrdersAndPaysAgain() {
-        assertEquals("专家咨询", text(row(0), R.id.tv_service_name));
-        assertEquals("待付款", text(row(0), R.id.tv_state));
-        assertEquals(View.GONE, row(2).findViewById(R.id.tv_pay).getVisibility());
-        assertTrue(row(0).findViewById(R.id.tv_pay).performClick());
+        assertEquals("专家咨询", text(row(list, 0), R.id.tv_service_name));
+        assertEquals("待付款", text(row(list, 0), R.id.tv_state));
+        assertEquals(View.GONE, row(list, 2).findViewById(R.id.tv_pay).getVisibility());
+        assertTrue(row(list, 0).findViewById(R.id.tv_pay).performClick());
         waitForToast("支付失败");
         assertTrue(PayTask.lastOrder.contains("out_trade_no=\"SO1003\"") && PayTask.lastOrder.contains("total_fee=\"300\""));
 
         PayTask.paid = true;
-        row(0).findViewById(R.id.tv_pay).performClick();
+        row(list, 0).findViewById(R.id.tv_pay).performClick();
         waitForToast("支付成功");
 
-        row(1).findViewById(R.id.tv_pay).performClick();
+        row(list, 1).findViewById(R.id.tv_pay).performClick();
         waitFor(() -> IWXAPI.lastReq != null && "wxSO1002".equals(IWXAPI.lastReq.prepayId));
         assertEquals("1000000000", Constants.MCH_ID);
         assertEquals("wx0000000000000000", IWXAPI.lastReq.appId);
@@ -80,11 +67,11 @@ public class MyOrderActivityTest {
     /** M8: a row opens its details: fee for a type other than 24, timeline, pay type, date, attachments. */
     @Test
     public void showsOrderDetails() {
-        list.performItemClick(row(2), 2, 2);
+        list.performItemClick(row(list, 2), 2, 2);
         OrderDetailsActivity details = start(OrderDetailsActivity.class, nextStarted(orders));
         ListView log = (ListView) details.findViewById(R.id.lv_config);
         waitFor(() -> log.getAdapter().getCount() == 3);
-        waitFor(() -> "150元".equals(text(details.getWindow().getDecorView(), R.id.tv_fee)));
+        waitFor(() -> "150元".equals(text(details, R.id.tv_fee)));
         View page = details.getWindow().getDecorView();
         assertEquals("订单号：SO1001", text(page, R.id.tv_oid));
         assertEquals(View.VISIBLE, page.findViewById(R.id.rl_fee).getVisibility());
@@ -98,8 +85,9 @@ public class MyOrderActivityTest {
     /** M9: cancel from the details; the list shows it cancelled; a completed order cannot be cancelled. */
     @Test
     public void cancelsOrder() {
-        OrderDetailsActivity details = start(OrderDetailsActivity.class, new Intent().putExtra("orderId", "SO1002"));
-        waitFor(() -> "200元".equals(text(details.getWindow().getDecorView(), R.id.tv_fee)));
+        list.performItemClick(row(list, 1), 1, 1);
+        OrderDetailsActivity details = start(OrderDetailsActivity.class, nextStarted(orders));
+        waitFor(() -> "200元".equals(text(details, R.id.tv_fee)));
         click(details, R.id.tv_right);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         waitForToast("订单取消成功");
@@ -107,11 +95,12 @@ public class MyOrderActivityTest {
         orders = start(MyOrderActivity.class);
         ListView l = (ListView) orders.findViewById(R.id.lv_config);
         waitFor(() -> l.getAdapter().getCount() == 3);
-        View r = l.getAdapter().getView(1, null, l);
+        View r = row(l, 1);
         assertEquals("已取消", text(r, R.id.tv_state));
         assertEquals(View.GONE, r.findViewById(R.id.tv_pay).getVisibility());
 
-        OrderDetailsActivity done = start(OrderDetailsActivity.class, new Intent().putExtra("orderId", "SO1001"));
+        l.performItemClick(row(l, 2), 2, 2);
+        OrderDetailsActivity done = start(OrderDetailsActivity.class, nextStarted(orders));
         click(done, R.id.tv_right);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         waitForToast("该订单不能取消");

@@ -1,14 +1,15 @@
 package com.bm.activity.My;
 
+import static com.bm.Tests.assertOpens;
 import static com.bm.Tests.click;
 import static com.bm.Tests.login;
 import static com.bm.Tests.nextStarted;
 import static com.bm.Tests.start;
+import static com.bm.Tests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import backend.Backend;
 
@@ -27,15 +28,15 @@ public class PersonalCenterActivityTest {
         Backend.start();
         login();
         PersonalCenterActivity center = start(PersonalCenterActivity.class);
-        assertEquals("王健", ((TextView) center.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("会员卡号：K2016001", ((TextView) center.findViewById(R.id.tv_card_no)).getText().toString());
+        assertEquals("王健", text(center, R.id.tv_name));
+        assertEquals("会员卡号：K2016001", text(center, R.id.tv_card_no));
         int[] rows = {R.id.ll_1, R.id.ll_2, R.id.ll_pwd, R.id.ll3, R.id.ll_set};
         Class<?>[] screens = {MembersFamilyActivity.class, MyOrderActivity.class, ChangePasswordActivity.class,
                 FeedbackActivity.class, SettingActivity.class};
         for (int i = 0; i < rows.length; i++) {
             click(center, rows[i]);
             Intent next = nextStarted(center);
-            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            assertOpens(screens[i], next);
             assertNull(next.getExtras());
         }
     }

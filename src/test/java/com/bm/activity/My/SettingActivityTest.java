@@ -1,5 +1,6 @@
 package com.bm.activity.My;
 
+import static com.bm.Tests.assertOpens;
 import static com.bm.Tests.click;
 import static com.bm.Tests.login;
 import static com.bm.Tests.nextStarted;
@@ -46,7 +47,7 @@ public class SettingActivityTest {
         SettingActivity setting = start(SettingActivity.class);
         click(setting, R.id.rl_about_us);
         Intent intent = nextStarted(setting);
-        assertEquals(AboutUsActivity.class.getName(), intent.getComponent().getClassName());
+        assertOpens(AboutUsActivity.class, intent);
         AboutUsActivity about = start(AboutUsActivity.class, intent);
         assertEquals("12", waitForRequest("getRichtext").p("resourceType"));
         WebView web = (WebView) about.findViewById(R.id.wv_content);

@@ -1,9 +1,14 @@
 package com.bm.activity.examination;
 
+import static com.bm.Tests.assertForm;
+import static com.bm.Tests.assertOpens;
 import static com.bm.Tests.click;
 import static com.bm.Tests.login;
 import static com.bm.Tests.nextStarted;
+import static com.bm.Tests.row;
 import static com.bm.Tests.start;
+import static com.bm.Tests.started;
+import static com.bm.Tests.text;
 import static com.bm.Tests.waitFor;
 import static com.bm.Tests.waitForRequest;
 import static com.bm.Tests.waitForToast;
@@ -28,18 +33,19 @@ import backend.Backend;
 import com.bm.activity.My.PersonalCenterActivity;
 import com.bm.activity.home.HealthInfoActivity;
 import com.bm.activity.home.ShopActivity;
-import com.bm.activity.home.SubOrderActivity;
 import com.bm.yuanhuayiliao.R;
 import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExaminationTest {
@@ -63,12 +69,8 @@ public class ExaminationTest {
     /** The screen a click on the view of the activity starts, checked and started. */
     private static <T extends Activity> T open(Activity from, Class<T> cls) {
         Intent intent = nextStarted(from);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        assertOpens(cls, intent);
         return start(cls, intent);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static JsonObject unit(String id) {
@@ -78,14 +80,14 @@ public class ExaminationTest {
     /** E1: the hub's tiles and its bottom bar. */
     @Test
     public void hubOpensItsServicesAndTheBottomBar() {
-        assertEquals("体检服务", text(hub.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("体检服务", text(hub, R.id.tv_title));
         assertEquals(View.VISIBLE, hub.findViewById(R.id.bottom).getVisibility());
         int[] ids = {R.id.ll_appointment, R.id.ll_search, R.id.ll_yuanhua, R.id.ll_store, R.id.ll_news, R.id.ll_my};
         Class<?>[] opens = {AppointmentAc.class, MedicalReportQueryActivity.class, ReportDetailActivity.class, ShopActivity.class,
                 HealthInfoActivity.class, PersonalCenterActivity.class};
         for (int i = 0; i < ids.length; i++) {
             click(hub, ids[i]);
-            assertEquals(opens[i].getName(), nextStarted(hub).getComponent().getClassName());
+            assertOpens(opens[i], nextStarted(hub));
         }
         click(hub, R.id.ll_home);
         assertTrue(hub.isFinishing());
@@ -99,11 +101,11 @@ public class ExaminationTest {
         GridView vip = (GridView) ap.findViewById(R.id.gv_vip), other = (GridView) ap.findViewById(R.id.gv_vip_other);
         waitFor(() -> other.getAdapter() != null);
         assertEquals(1, vip.getAdapter().getCount());
-        View tile = vip.getAdapter().getView(0, null, vip);
+        View tile = row(vip, 0);
         assertEquals("VIP体检套餐", text(tile, R.id.tv_content));
         assertEquals("2", text(tile, R.id.tv_num));
         assertEquals(2, other.getAdapter().getCount());
-        View product = other.getAdapter().getView(1, null, other);
+        View product = row(other, 1);
         assertEquals("中老年体检套餐", text(product, R.id.tv_content));
         assertEquals("￥1280", text(product, R.id.tv_cost));
         assertEquals(View.VISIBLE, ap.findViewById(R.id.ll_vip).getVisibility());
@@ -124,37 +126,23 @@ public class ExaminationTest {
     public void packageDetailOpensTheBookingForm() {
         ExaminationDetailAc d = detail(R.id.gv_vip, 0);
         assertEquals("101", waitForRequest("getPhysicalInfo").p("cardServiceUnitId"));
-        waitFor(() -> text(d.getWindow().getDecorView(), R.id.tv_name).length() > 0);
-        assertEquals("VIP体检套餐", text(d.getWindow().getDecorView(), R.id.tv_name));
+        waitFor(() -> text(d, R.id.tv_name).length() > 0);
+        assertEquals("VIP体检套餐", text(d, R.id.tv_name));
         assertTrue(shadowOf((WebView) d.findViewById(R.id.wv_content)).getLastLoadDataWithBaseURL().data.contains("全面体检"));
         click(d, R.id.btn_choice);
         Intent form = nextStarted(d);
-        assertEquals(SubOrderActivity.class.getName(), form.getComponent().getClassName());
-        String[][] extras = {{"title", "套餐预约"}, {"type", "1.1"}, {"cardServiceUnitId", "101"}, {"physicalsProductNo", ""},
-                {"totalMoney", "0"}, {"validDate", "1"}, {"maxDate", "60"}};
-        for (String[] e : extras) assertEquals(e[0], e[1], form.getStringExtra(e[0]));
+        assertForm(form, "套餐预约", "1.1", "101", "1", "60");
+        assertEquals("", form.getStringExtra("physicalsProductNo"));
+        assertEquals("0", form.getStringExtra("totalMoney"));
 
         ExaminationDetailAc p = detail(R.id.gv_vip_other, 1);
         assertEquals("P1002", waitForRequest("getPhysicalInfo").p("physicalsProductNo"));
-        waitFor(() -> text(p.getWindow().getDecorView(), R.id.tv_price).equals("￥1280"));
+        waitFor(() -> text(p, R.id.tv_price).equals("￥1280"));
         click(p, R.id.btn_choice);
         form = nextStarted(p);
-        String[][] product = {{"type", "1.2"}, {"cardServiceUnitId", ""}, {"physicalsProductNo", "P1002"}, {"totalMoney", "1280"},
-                {"validDate", "2"}, {"maxDate", "45"}};
-        for (String[] e : product) assertEquals(e[0], e[1], form.getStringExtra(e[0]));
-    }
-
-    /** A VIP unit with no count left is refused on the spot. */
-    @Test
-    public void vipTileWithNoCountLeftToasts() {
-        unit("101").addProperty("residue", 0);
-        click(hub, R.id.ll_appointment);
-        AppointmentAc ap = open(hub, AppointmentAc.class);
-        GridView vip = (GridView) ap.findViewById(R.id.gv_vip);
-        waitFor(() -> vip.getAdapter() != null);
-        vip.performItemClick(null, 0, 0);
-        assertEquals("您使用该项目的权益不足，请再次确认您的服务权限或与安和健康联系！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertNull(nextStarted(ap));
+        assertForm(form, "套餐预约", "1.2", "", "2", "45");
+        assertEquals("P1002", form.getStringExtra("physicalsProductNo"));
+        assertEquals("1280", form.getStringExtra("totalMoney"));
     }
 
     /** E4: report reading: the card's type 12 unit, checkapply, then the booking form type 2.1. */
@@ -163,16 +151,21 @@ public class ExaminationTest {
         click(hub, R.id.ll_unscramble);
         assertEquals("12", waitForRequest("getCardServiceUnitByType").p("serviceTypeNo"));
         assertEquals("112", waitForRequest("checkapply").p("cardServiceUnitId"));
-        waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
-        Intent form = nextStarted(hub);
-        assertEquals(SubOrderActivity.class.getName(), form.getComponent().getClassName());
-        String[][] extras = {{"title", "体检报告解读"}, {"type", "2.1"}, {"cardServiceUnitId", "112"}, {"validDate", "1"}, {"maxDate", "30"}};
-        for (String[] e : extras) assertEquals(e[0], e[1], form.getStringExtra(e[0]));
+        assertForm(started(hub), "体检报告解读", "2.1", "112", "1", "30");
     }
 
-    /** A reading unit with no count left is refused by checkapply with its message. */
+    /** Units with no count left: the VIP tile is refused on the spot, the reading by checkapply with its message. */
     @Test
-    public void reportReadingWithNoCountLeftIsRefused() {
+    public void unitsWithNoCountLeftAreRefused() {
+        unit("101").addProperty("residue", 0);
+        click(hub, R.id.ll_appointment);
+        AppointmentAc ap = open(hub, AppointmentAc.class);
+        GridView vip = (GridView) ap.findViewById(R.id.gv_vip);
+        waitFor(() -> vip.getAdapter() != null);
+        vip.performItemClick(null, 0, 0);
+        assertEquals("您使用该项目的权益不足，请再次确认您的服务权限或与安和健康联系！", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(ap));
+
         unit("112").addProperty("residue", 0);
         click(hub, R.id.ll_unscramble);
         waitForToast("该服务的次数已用完");
@@ -190,12 +183,11 @@ public class ExaminationTest {
         MedicalReportQueryActivity rq = reports();
         ListView list = (ListView) rq.findViewById(R.id.lv_list).findViewById(android.R.id.list);
         waitFor(() -> list.getAdapter().getCount() == 3);
-        View row = list.getAdapter().getView(2, null, list);
+        View row = row(list, 2);
         assertEquals("市中心医院体检中心", text(row, R.id.tv_hospital));
         assertTrue(text(row, R.id.tv_time).contains("2015-04-20"));
         list.performItemClick(null, 2, 0);
-        waitFor(() -> shadowOf(rq).peekNextStartedActivity() != null);
-        Intent pdf = nextStarted(rq);
+        Intent pdf = started(rq);
         assertEquals(Intent.ACTION_VIEW, pdf.getAction());
         assertEquals("application/pdf", pdf.getType());
         assertEquals(PDF.getAbsolutePath(), pdf.getData().getPath());
@@ -209,9 +201,11 @@ public class ExaminationTest {
         MedicalReportQueryActivity rq = reports();
         ListView list = (ListView) rq.findViewById(R.id.lv_list).findViewById(android.R.id.list);
         waitFor(() -> list.getAdapter().getCount() == 3);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         list.performItemClick(null, 1, 0);
         waitForRequest("R2016001.pdf");
-        Thread.sleep(300); // the download thread has had its reply
+        // Nothing on the screen tells of the failure: wait for the download thread itself to end.
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (!before.contains(t) && !t.isDaemon()) t.join(10000);
         waitFor(() -> true);
         assertNull(nextStarted(rq));
         assertFalse(PDF.exists());

@@ -1,9 +1,15 @@
 package com.bm.activity.home;
 
+import static com.bm.Tests.assertForm;
+import static com.bm.Tests.assertOpens;
 import static com.bm.Tests.click;
 import static com.bm.Tests.login;
 import static com.bm.Tests.nextStarted;
+import static com.bm.Tests.row;
 import static com.bm.Tests.start;
+import static com.bm.Tests.started;
+import static com.bm.Tests.tap;
+import static com.bm.Tests.text;
 import static com.bm.Tests.waitFor;
 import static com.bm.Tests.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -45,40 +51,14 @@ public class ClinicsTest {
         login();
     }
 
-    /** Waits until the screen (after its requests) starts the next one; its intent. */
-    public static Intent started(Activity a) {
-        Intent[] i = new Intent[1];
-        waitFor(() -> (i[0] = nextStarted(a)) != null);
-        return i[0];
-    }
-
-    public static Intent tap(Activity a, int id) {
-        click(a, id);
-        return started(a);
-    }
-
-    /** The booking form with the title, type and unit extras it reads. */
-    public static void assertForm(Intent i, String title, String type, String unit, String validDate, String maxDate) {
-        assertEquals(SubOrderActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals(title, i.getStringExtra("title"));
-        assertEquals(type, i.getStringExtra("type"));
-        assertEquals(unit, i.getStringExtra("cardServiceUnitId"));
-        assertEquals(validDate, i.getStringExtra("validDate"));
-        assertEquals(maxDate, i.getStringExtra("maxDate"));
-    }
-
-    public static void assertOpens(Class<?> cls, Intent i) {
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-    }
-
     /** The nearby list, then the clinic hub of the building tapped. */
     private NearEstateServiceActivity hub() {
         NearEstateActivity near = start(NearEstateActivity.class);
         ListView list = (ListView) near.findViewById(android.R.id.list);
         waitFor(() -> list.getCount() == 4);
-        View row = list.getAdapter().getView(2, null, list);
-        assertEquals("翠湖苑", ((TextView) row.findViewById(R.id.tv_config_name)).getText().toString());
-        assertEquals("康源健康诊所（翠湖苑）", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        View row = row(list, 2);
+        assertEquals("翠湖苑", text(row, R.id.tv_config_name));
+        assertEquals("康源健康诊所（翠湖苑）", text(row, R.id.tv_content));
         list.performItemClick(row, 2, 2);
         Intent i = started(near);
         assertOpens(NearEstateServiceActivity.class, i);
@@ -117,7 +97,7 @@ public class ClinicsTest {
         ClinicServiceActivity clinic = start(ClinicServiceActivity.class, i);
         TextView tel = (TextView) clinic.findViewById(R.id.tv_tel);
         waitFor(() -> tel.getText().length() > 0);
-        assertEquals("康源健康诊所（翠湖苑）", ((TextView) clinic.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("康源健康诊所（翠湖苑）", text(clinic, R.id.tv_name));
         WebView web = (WebView) clinic.findViewById(R.id.wv_content);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("口腔护理"));
         Intent dial = tap(clinic, R.id.btn_choice);
@@ -172,9 +152,8 @@ public class ClinicsTest {
         Activity a = start(cls, i);
         GridView grid = (GridView) a.findViewById(R.id.gv_experts);
         waitFor(() -> grid.getCount() > 0);
-        View tile = grid.getAdapter().getView(0, null, grid);
-        assertEquals(unitName(Backend.get().last("getCardServiceUnit").p("serviceTypeNo")),
-                ((TextView) tile.findViewById(R.id.tv_name)).getText().toString());
+        View tile = row(grid, 0);
+        assertEquals(unitName(Backend.get().last("getCardServiceUnit").p("serviceTypeNo")), text(tile, R.id.tv_name));
         grid.performItemClick(tile, 0, 0);
         return a;
     }
@@ -227,7 +206,7 @@ public class ClinicsTest {
     public void hospitalMapMarksThePlace() {
         Intent intent = new Intent().putExtra("name", "协和医院").putExtra("lat", "39.912").putExtra("lng", "116.417");
         HospitalMapActivity map = start(HospitalMapActivity.class, intent.setClassName("com.bm.yuanhuayiliao", HospitalMapActivity.class.getName()));
-        assertEquals("协和医院", ((TextView) map.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("协和医院", text(map, R.id.tv_title));
         MapView view = (MapView) map.findViewById(R.id.mv_map);
         MarkerOptions marker = (MarkerOptions) view.getMap().overlays.get(0);
         assertEquals(39.912, marker.getPosition().latitude, 1e-9);
@@ -262,7 +241,7 @@ public class ClinicsTest {
         Intent i = tap(start(MoreActivity.class), R.id.ll_store);
         assertOpens(ShopActivity.class, i);
         ShopActivity shop = start(ShopActivity.class, i);
-        assertEquals("健康商城", ((TextView) shop.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("健康商城", text(shop, R.id.tv_title));
         ViewGroup content = (ViewGroup) shop.findViewById(R.id.ll_content);
         assertEquals("服务准备中", ((TextView) content.getChildAt(0)).getText().toString());
         assertEquals(View.VISIBLE, shop.findViewById(R.id.bottom).getVisibility());

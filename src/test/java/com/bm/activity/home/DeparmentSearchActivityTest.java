@@ -3,16 +3,17 @@ package com.bm.activity.home;
 import static com.bm.Tests.click;
 import static com.bm.Tests.login;
 import static com.bm.Tests.nextStarted;
+import static com.bm.Tests.open;
+import static com.bm.Tests.row;
 import static com.bm.Tests.start;
+import static com.bm.Tests.text;
 import static com.bm.Tests.type;
 import static com.bm.Tests.waitFor;
 import static com.bm.Tests.waitForToast;
 import static com.bm.activity.home.SubOrderActivityTest.confirm;
 import static com.bm.activity.home.SubOrderActivityTest.home;
-import static com.bm.activity.home.SubOrderActivityTest.open;
 import static com.bm.activity.home.SubOrderActivityTest.pickDate;
 import static com.bm.activity.home.SubOrderActivityTest.submit;
-import static com.bm.activity.home.SubOrderActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,9 +29,9 @@ import android.widget.TextView;
 import backend.Backend;
 
 import com.alipay.PayTask;
+import com.bm.photo.Bimp;
 import com.bm.yuanhuayiliao.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,10 +45,8 @@ public class DeparmentSearchActivityTest {
     public void setUp() {
         Backend.start();
         login();
-    }
-
-    @After
-    public void tearDown() {
+        Bimp.drr.clear();
+        Bimp.bmp.clear();
         PayTask.paid = false;
     }
 
@@ -55,10 +54,6 @@ public class DeparmentSearchActivityTest {
         ListView l = (ListView) a.findViewById(android.R.id.list);
         waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() > 1);
         return l;
-    }
-
-    private static String row(ListView l, int position, int id) {
-        return ((TextView) l.getAdapter().getView(position, null, l).findViewById(id)).getText().toString();
     }
 
     /** Taps the booking button until the entitlement (getConsult) has come in and the form gets its type. */
@@ -80,12 +75,12 @@ public class DeparmentSearchActivityTest {
         waitFor(() -> two.getCount() == 2);
         one.performItemClick(null, 1, 0);
         waitFor(() -> two.getCount() == 1);
-        assertEquals("神经外科", row(two, 0, R.id.tv_name));
+        assertEquals("神经外科", text(row(two, 0), R.id.tv_name));
         two.performItemClick(null, 0, 0);
         Intent office = nextStarted(d);
         assertEquals("201", office.getStringExtra("dno"));
         ListView experts = list(open(office));
-        assertEquals("王强|暂无", row(experts, 1, R.id.tv_name) + "|" + row(experts, 1, R.id.tv_money));
+        assertEquals("王强|暂无", text(row(experts, 1), R.id.tv_name) + "|" + text(row(experts, 1), R.id.tv_money));
 
         click(d, R.id.tv_type);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -103,7 +98,7 @@ public class DeparmentSearchActivityTest {
         Activity found = open(byHospital);
         experts = list(found);
         assertEquals(2, experts.getCount());
-        assertEquals("￥300|咨询时长：30分钟", row(experts, 1, R.id.tv_money) + "|" + row(experts, 1, R.id.tv_time));
+        assertEquals("￥300|咨询时长：30分钟", text(row(experts, 1), R.id.tv_money) + "|" + text(row(experts, 1), R.id.tv_time));
         experts.performItemClick(null, 1, 0);
 
         ExpertsDetailAc detail = (ExpertsDetailAc) open(nextStarted(found));

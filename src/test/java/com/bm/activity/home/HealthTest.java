@@ -1,11 +1,15 @@
 package com.bm.activity.home;
 
+import static com.bm.Tests.assertForm;
+import static com.bm.Tests.assertOpens;
 import static com.bm.Tests.click;
 import static com.bm.Tests.login;
 import static com.bm.Tests.nextStarted;
+import static com.bm.Tests.row;
 import static com.bm.Tests.start;
+import static com.bm.Tests.started;
+import static com.bm.Tests.text;
 import static com.bm.Tests.waitFor;
-import static com.bm.Tests.waitForRequest;
 import static com.bm.Tests.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,15 +19,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import backend.Backend;
 
+import com.bm.Tests;
 import com.bm.activity.My.PersonalCenterActivity;
 import com.bm.functionModule.Refresh.PullToRefreshListView;
 import com.bm.yuanhuayiliao.R;
@@ -54,29 +56,18 @@ public class HealthTest {
     }
 
     /** Opens the health hub, taps its views in turn and starts the screen the last tap opens. */
-    @SuppressWarnings("unchecked")
     private static Activity open(int... ids) {
         HealthManageActivity hub = start(HealthManageActivity.class);
         for (int id : ids) click(hub, id);
-        Intent next = nextStarted(hub);
-        try {
-            return start((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return Tests.open(nextStarted(hub));
     }
 
     @Test
     public void hubPlanFormAndChronicPanel() {
         HealthManageActivity hub = start(HealthManageActivity.class);
         click(hub, R.id.ll_sheji);
-        waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
-        Intent form = nextStarted(hub);
-        assertEquals(SubOrderActivity.class.getName(), form.getComponent().getClassName());
-        assertEquals("个性化体检方案设计", form.getStringExtra("title"));
-        assertEquals("9.1", form.getStringExtra("type"));
-        assertEquals("118", form.getStringExtra("cardServiceUnitId"));
-        assertEquals("30", form.getStringExtra("maxDate"));
+        Intent form = started(hub);
+        assertForm(form, "个性化体检方案设计", "9.1", "118", "1", "30");
         assertEquals("18", Backend.get().last("getCardServiceUnitByType").p("serviceTypeNo"));
         start(SubOrderActivity.class, form);
 
@@ -88,11 +79,11 @@ public class HealthTest {
         click(hub, R.id.ll_manbing);
         click(hub, R.id.ll_xuetang);
         assertEquals(View.GONE, bg.getVisibility());
-        assertEquals(BloodSugarPreviewAc.class.getName(), nextStarted(hub).getComponent().getClassName());
+        assertOpens(BloodSugarPreviewAc.class, nextStarted(hub));
         click(hub, R.id.ll_store);
-        assertEquals(ShopActivity.class.getName(), nextStarted(hub).getComponent().getClassName());
+        assertOpens(ShopActivity.class, nextStarted(hub));
         click(hub, R.id.ll_my);
-        assertEquals(PersonalCenterActivity.class.getName(), nextStarted(hub).getComponent().getClassName());
+        assertOpens(PersonalCenterActivity.class, nextStarted(hub));
     }
 
     @Test
@@ -111,12 +102,8 @@ public class HealthTest {
     /** The rows' views (row 0 of the ListView is the pull header). */
     private static List<View> rows(ListView lv) {
         List<View> out = new ArrayList<>();
-        for (int i = 1; i < lv.getAdapter().getCount(); i++) out.add(lv.getAdapter().getView(i, null, lv));
+        for (int i = 1; i < lv.getAdapter().getCount(); i++) out.add(row(lv, i));
         return out;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Drags the list by the finger from one height to another and lets the 1 s delay pass. */
@@ -127,12 +114,7 @@ public class HealthTest {
             lv.scrollListBy(from < to ? -lv.getHeight() : lv.getHeight());
             shadowOf(Looper.getMainLooper()).idle();
         }
-        for (int i = 0; i <= 6; i++) {
-            long t = SystemClock.uptimeMillis();
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, from + (to - from) * Math.min(i, 5) / 5, 0));
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Tests.drag(ptr, from, to);
         int before = Backend.get().log.size();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> Backend.get().log.size() > before);

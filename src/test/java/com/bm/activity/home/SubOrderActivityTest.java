@@ -1,9 +1,14 @@
 package com.bm.activity.home;
 
+import static com.bm.Tests.assertOpens;
 import static com.bm.Tests.click;
+import static com.bm.Tests.day;
 import static com.bm.Tests.login;
 import static com.bm.Tests.nextStarted;
+import static com.bm.Tests.open;
+import static com.bm.Tests.row;
 import static com.bm.Tests.start;
+import static com.bm.Tests.text;
 import static com.bm.Tests.type;
 import static com.bm.Tests.waitFor;
 import static com.bm.Tests.waitForRequest;
@@ -32,11 +37,11 @@ import android.widget.TextView;
 import backend.Backend;
 
 import com.alipay.PayTask;
+import com.bm.activity.Main2Activity;
 import com.bm.activity.My.MyOrderActivity;
 import com.bm.app.App;
 import com.bm.data.CityData;
 import com.bm.photo.Bimp;
-import com.bm.photo.PhotoActivity;
 import com.bm.photo.TestPicActivity;
 import com.bm.picker.ScrollerNumberPicker;
 import com.bm.util.FileUtil;
@@ -46,8 +51,6 @@ import com.tencent.wechat.IWXAPI;
 import com.umeng.socialize.ShareAction;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,12 +75,12 @@ public class SubOrderActivityTest {
         Bimp.drr.clear();
         Bimp.bmp.clear();
         PayTask.paid = false;
+        IWXAPI.lastReq = null;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @After
     public void tearDown() {
-        PayTask.paid = false;
         delete(new File("storage"));
     }
 
@@ -85,7 +88,7 @@ public class SubOrderActivityTest {
     static SubOrderActivity form(String title, String type, String... extras) {
         Intent i = new Intent().putExtra("title", title).putExtra("type", type);
         for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
-        return Robolectric.buildActivity(SubOrderActivity.class, i).setup().get();
+        return start(SubOrderActivity.class, i);
     }
 
     private SubOrderActivity unitForm(String type, String unit, String valid, String max) {
@@ -93,18 +96,6 @@ public class SubOrderActivityTest {
                 .putExtra("validDate", valid).putExtra("maxDate", max);
         form = Robolectric.buildActivity(SubOrderActivity.class, i).setup();
         return form.get();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static Activity open(Intent i) {
-        try {
-            return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Opens a row's chooser, taps its item (list positions as the chooser's listener gets them), hands back the result. */
@@ -138,12 +129,6 @@ public class SubOrderActivityTest {
         return (ConfirmOrderActivity) open(nextStarted(form));
     }
 
-    static String day(int offset) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, offset);
-        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-    }
-
     /** Confirms the order; waits for its answer (the result dialog when no payment follows). */
     static Backend.Req confirm(ConfirmOrderActivity c) {
         Backend.get().log.clear();
@@ -152,7 +137,7 @@ public class SubOrderActivityTest {
     }
 
     static void home(Activity a) {
-        assertEquals("com.bm.activity.Main2Activity", nextStarted(a).getComponent().getClassName());
+        assertOpens(Main2Activity.class, nextStarted(a));
     }
 
     private static void delete(File f) {
@@ -187,9 +172,8 @@ public class SubOrderActivityTest {
         MyOrderActivity orders = start(MyOrderActivity.class);
         ListView list = (ListView) orders.findViewById(R.id.lv_config);
         waitFor(() -> list.getAdapter().getCount() == 4);
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("住院安排", ((TextView) row.findViewById(R.id.tv_service_name)).getText().toString());
-        assertEquals("已下单", ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
+        assertEquals("住院安排", text(row(list, 0), R.id.tv_service_name));
+        assertEquals("已下单", text(row(list, 0), R.id.tv_state));
 
         click(c, R.id.btn_confirm);
         waitForToast("该服务的次数已用完");

@@ -1,14 +1,14 @@
 package com.bm.activity.medical;
 
+import static com.bm.Tests.assertForm;
+import static com.bm.Tests.assertOpens;
 import static com.bm.Tests.click;
 import static com.bm.Tests.login;
 import static com.bm.Tests.nextStarted;
 import static com.bm.Tests.start;
+import static com.bm.Tests.tap;
 import static com.bm.Tests.waitForToast;
-import static com.bm.activity.home.ClinicsTest.assertForm;
-import static com.bm.activity.home.ClinicsTest.assertOpens;
 import static com.bm.activity.home.ClinicsTest.pickFirst;
-import static com.bm.activity.home.ClinicsTest.tap;
 import static com.bm.activity.home.ClinicsTest.unitName;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,34 +51,25 @@ public class MedicalTest {
         return nextStarted(grid);
     }
 
+    /** C9: each tile's units, then the booking form; the special check's and hospitalisation's yes/no dialog. */
     @Test
-    public void outpatientExpertBooking() {
+    public void treatmentTilesOpenTheirForms() {
         Intent i = tap(treatment, R.id.ll_medical);
         assertEquals("102", i.getStringExtra("cardServiceUnitId"));
         assertForm(nextStarted(pickFirst(ExpertsAc.class, i)), "专家预约", "3.1", "102", "1", "30");
-    }
 
-    @Test
-    public void specialCheckWithOrWithoutTheRequestForm() {
         String name = unitName("14"), question = "是否拥有医院开具的" + name + "申请单？";
         Activity grid = pickFirst(SpecialCheckAc.class, tap(treatment, R.id.ll_spec));
         assertForm(answer(grid, question, R.id.tv_dialog_yes), name, "4.1", "114", "1", "30");
         ((GridView) grid.findViewById(R.id.gv_experts)).performItemClick(null, 0, 0);
-        Intent i = answer(grid, question, R.id.tv_dialog_no);
+        i = answer(grid, question, R.id.tv_dialog_no);
         assertOpens(ExpertsAc.class, i);
         assertEquals("2", i.getStringExtra("serviceTypeNo"));
         assertEquals("114", i.getStringExtra("cardServiceUnitId"));
-    }
 
-    @Test
-    public void hospitalisationWithTheForm() {
-        Activity grid = pickFirst(HospitalPreviewAc.class, tap(treatment, R.id.ll_in_patient));
+        grid = pickFirst(HospitalPreviewAc.class, tap(treatment, R.id.ll_in_patient));
         assertForm(answer(grid, "是否拥有医院开具的住院单？", R.id.tv_dialog_yes), "住院预约", "5.1", "115", "3", "30");
-    }
-
-    @Test
-    public void surgeryBooking() {
-        Activity grid = pickFirst(SurgeryPreviewAc.class, tap(treatment, R.id.ll_op));
+        grid = pickFirst(SurgeryPreviewAc.class, tap(treatment, R.id.ll_op));
         assertForm(nextStarted(grid), "手术预约", "6.1", "116", "3", "30");
     }
 

@@ -1,5 +1,6 @@
 package com.bm.functionModule.Refresh;
 
+import static com.bm.Tests.drag;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,33 +55,27 @@ public class PullToRefreshListViewTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void drag(float from, float to) {
-        touch(MotionEvent.ACTION_DOWN, from);
-        for (int i = 1; i <= 5; i++) touch(MotionEvent.ACTION_MOVE, from + (to - from) * i / 5);
-        touch(MotionEvent.ACTION_UP, to);
-    }
-
     private String headerText() {
         return ((TextView) ptr.findViewById(R.id.pull_to_refresh_text)).getText().toString();
     }
 
     @Test
     public void pullsRefreshOnlyPastTheThresholdAtEitherEnd() {
-        drag(100, 180); // 拉出 40，不够 60
+        drag(ptr, 100, 180); // 拉出 40，不够 60
         assertEquals("", calls.toString());
-        drag(100, 300);
+        drag(ptr, 100, 300);
         assertEquals("down ", calls.toString());
         assertEquals("正在加载…", headerText());
         assertEquals(ptr.getChildAt(1).getHeight(), list.getChildAt(0).getHeight());
-        drag(100, 300); // 刷新中不再触发
+        drag(ptr, 100, 300); // 刷新中不再触发
         ptr.onRefreshComplete();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("下拉刷新", headerText());
-        drag(300, 100); // 顶上往上拉：列表滚动，不加载
+        drag(ptr, 300, 100); // 顶上往上拉：列表滚动，不加载
         assertEquals("down ", calls.toString());
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
-        drag(300, 100);
+        drag(ptr, 300, 100);
         assertEquals("down up ", calls.toString());
         assertEquals(ptr.getChildAt(1).getHeight(), ptr.getScrollY());
     }
