@@ -33,7 +33,7 @@ public class CoreRoutes {
 
     public static Object changePw(Backend.Req r) {
         JsonObject u = r.user();
-        if (!u.get("password").getAsString().equals(r.p("oldPassword"))) return fail("原始密码不正确");
+        if (!u.get("password").getAsString().equals(r.p("oldPassword"))) return fail("原密码错误");
         u.addProperty("password", r.p("password"));
         return ok(null);
     }

@@ -38,7 +38,7 @@ public class UpdateDialogTest {
         Activity activity = Tests.start(Activity.class);
         File dir = activity.getFilesDir();
         // Apache's DefaultHttpClient ignores the JVM proxy: give it the stand-in's own address.
-        String url = "http://127.0.0.1:" + Backend.get().port + "/download/app-release.apk";
+        String url = "http://" + java.net.InetAddress.getLoopbackAddress().getHostAddress() + ":" + Backend.get().port + "/download/app-release.apk";
         UpdateDialog dialog = new UpdateDialog(activity, url, dir.getPath(), "update.apk");
         dialog.show();
         ViewGroup content = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);

@@ -68,7 +68,7 @@ public class ChangePasswordActivityTest {
     @Test
     public void wrongOldPasswordShowsTheServerMessage() {
         submit("654321", "abcdef", "abcdef");
-        waitForToast("原始密码不正确");
+        waitForToast("原密码错误");
         assertEquals("123456", Backend.get().first("users", "telephone", "13800000001").get("password").getAsString());
     }
 }
