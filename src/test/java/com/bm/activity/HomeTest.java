@@ -5,6 +5,7 @@ import static com.bm.Tests.exitStatus;
 import static com.bm.Tests.login;
 import static com.bm.Tests.nextStarted;
 import static com.bm.Tests.start;
+import static com.bm.Tests.tap;
 import static com.bm.Tests.waitFor;
 import static com.bm.Tests.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -85,6 +86,7 @@ public class HomeTest {
             assertTrue(menu.getChildAt(i).performClick());
             assertOpens(i == 2 ? ShopActivity.class : LoginActivity.class, nextStarted(home));
         }
+        assertOpens(LoginActivity.class, tap(start(ShopActivity.class), R.id.ll_my));
         for (int id : new int[]{R.id.ll_personal, R.id.ll_xueya, R.id.ll_xuetang}) {
             assertTrue(home.findViewById(id).performClick());
             assertOpens(LoginActivity.class, nextStarted(home));
@@ -107,6 +109,7 @@ public class HomeTest {
             assertTrue(home.findViewById(ids[i]).performClick());
             assertOpens(targets[i], nextStarted(home));
         }
+        assertOpens(PersonalCenterActivity.class, tap(start(ShopActivity.class), R.id.ll_my));
     }
 
     @Test

@@ -3,8 +3,10 @@ package com.bm.activity.home;
 import android.os.Bundle;
 
 import com.bm.activity.My.PersonalCenterActivity;
+import com.bm.activity.login.LoginActivity;
 import com.bm.app.AppManager;
 import com.bm.base.BaseActivity;
+import com.bm.util.SharePreferenceUtil;
 import com.bm.yuanhuayiliao.R;
 
 /**
@@ -36,6 +38,10 @@ public class ShopActivity extends BaseActivity {
     @Override
     public void clickMy() {
         super.clickMy();
-        openActivity(PersonalCenterActivity.class);
+        if ("".equals(SharePreferenceUtil.get(this, "token", ""))) {
+            openActivity(LoginActivity.class);
+        } else {
+            openActivity(PersonalCenterActivity.class);
+        }
     }
 }
