@@ -116,4 +116,11 @@ public class AdsActivity extends Activity {
 			});
 		}
 	};
+
+	/** Leaving the ad (back) stops the countdown, so it opens nothing later. */
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 }

@@ -103,7 +103,12 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 			vp.setOnPageChangeListener(this);
 
 			// Only the last page leaves the guide, and it also sets the "isFirstIn" flag. An empty
-			// list makes the index -1 and throws.
+			// list has no last page, so the guide leaves for the home screen at once.
+			if (array.length() == 0) {
+				startActivity(new Intent(mContext, Main2Activity.class));
+				finish();
+				return;
+			}
 			imageView[array.length() - 1].setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -88,6 +88,15 @@ public class LoadingActivity extends Activity {
 
 	}
 
+	/**
+	 * A failed or refused ad or guide request leaves the splash for the home screen, which works
+	 * without them.
+	 */
+	private void home() {
+		startActivity(new Intent(activity, Main2Activity.class));
+		finish();
+	}
+
 	private void getAdsPage() {
 		LinkedHashMap<String, String> map= new LinkedHashMap<String, String>();
 		
@@ -107,6 +116,7 @@ public class LoadingActivity extends Activity {
 						// neither, and nothing happens.
 						if ("0".equals(json.get("code"))) {
 							ToastUtil.showLong(activity, json.get("message").toString());
+							home();
 						} else if ("1".equals(json.get("code"))) {
 							JSONObject ads = json.getJSONObject("data").getJSONObject("AdPage");
 							// time "0" skips the ad; any other value is passed on as AdsActivity's
@@ -119,15 +129,15 @@ public class LoadingActivity extends Activity {
 								ImageLoader.getInstance().loadImage(ads.getString("img"), BitmapUtil.option, null);
 								startActivity(new Intent(activity, AdsActivity.class).putExtra("img", ads.getString("img")).putExtra("time", ads.getString("time")));
 							}
-							// finish is called only on code "1", so errors and timeouts leave this
-							// screen open.
 							finish();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						home();
 					}
 				} else {
 					ToastUtil.showLong(activity, "请求超时，请重试！");
+					home();
 				}
 			}
 		});
@@ -150,6 +160,7 @@ public class LoadingActivity extends Activity {
 						JSONObject json = new JSONObject(data.getContentAsString());
 						if ("0".equals(json.get("code"))) {
 							ToastUtil.showLong(activity, json.get("message").toString());
+							home();
 						} else if ("1".equals(json.get("code"))) {
 							JSONArray array = new JSONArray();
 							// Rebuilds the object from its own text; the parsed result is the same
@@ -168,9 +179,11 @@ public class LoadingActivity extends Activity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						home();
 					}
 				} else {
 					ToastUtil.showLong(activity, "请求超时，请重试！");
+					home();
 				}
 			}
 		});

@@ -81,7 +81,8 @@ public class BloodPressurePreviewAdapter extends BaseAdapter {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		String time = df.format(date);
+		// A time in another form shows its date part as it came.
+		String time = date != null ? df.format(date) : p.time.split(" ")[0];
 		// Visibility is reset to VISIBLE first, because a recycled view may have been hidden by an
 		// earlier row.
 		holder.tv_day.setVisibility(View.VISIBLE);

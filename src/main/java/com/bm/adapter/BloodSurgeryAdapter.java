@@ -101,7 +101,8 @@ public class BloodSurgeryAdapter extends BaseAdapter {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		String time = df.format(date);
+		// A time in another form shows its date part as it came.
+		String time = date != null ? df.format(date) : bs.time.split(" ")[0];
 		// Reset before the same-day check, because rows are recycled.
 		holder.tv_day.setVisibility(View.VISIBLE);
 		// 与上一条同一天时不再显示日期

@@ -153,7 +153,7 @@ public class BaseService {
 	}
 
 	/**
-	 * Unlike the JSON paths, transport errors only show a toast and never reach
+	 * Transport errors show a toast and, like a reply that is not JSON, reach
 	 * serviceResponse.error.
 	 */
 	private void postFileJson(final String url,
@@ -164,6 +164,7 @@ public class BaseService {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						ToastUtil.showLong(App.getInstance().getApplicationContext(), error.toString());
+						serviceResponse.error(error.getMessage());
 					}
 				}, new Response.Listener<String>() {
 					@Override
@@ -187,6 +188,7 @@ public class BaseService {
 								serviceResponse.error(result.message);
 							}
 						} catch (JSONException e) {
+							serviceResponse.error(e.toString());
 							e.printStackTrace();
 						}
 					}

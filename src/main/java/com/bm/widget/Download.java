@@ -42,7 +42,7 @@ public class Download implements Runnable {
 			return false;
 		}
 	});
-	private boolean isInterrupt = false;
+	private volatile boolean isInterrupt = false;
 	private OnProgressListener progressListener;
 
 	public Download(String uri, String path, String fileName, OnProgressListener onProgress) {
@@ -122,8 +122,10 @@ public class Download implements Runnable {
 				}
 				cursor = temp;
 			}
-			// Reached after an interrupt as well, so 100 and COMPLETE are reported even for a
-			// partial file.
+			// An interrupted download is partial: it is not reported as complete.
+			if (isInterrupt) {
+				return;
+			}
 			cursor = 100;
 			state = COMPLETE;
 			handler.sendEmptyMessage(cursor);

@@ -106,7 +106,13 @@ public class ExceptionActivity extends Activity {
         cancelButton.setLayoutParams(cancelButtonParams);
         cancelButton.setText("取消");
         buttonLayout.addView(cancelButton);
-        cancelButton.setOnClickListener(clickListener);
+        // Cancel declines the report: the screen closes and nothing is sent.
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
 
 
         Button okButton = new Button(this);
@@ -122,7 +128,7 @@ public class ExceptionActivity extends Activity {
 
     /**
      * Uploads the report as a multipart form. Status 0 means success and leaves the app; any other
-     * status toasts and calls this method again with the same arguments, with no retry limit.
+     * status toasts and calls this method again with the same arguments, at most three times.
      */
     private void myPost(final String name, final String content) {
         Activity activity = ExceptionActivity.this;
@@ -168,10 +174,14 @@ public class ExceptionActivity extends Activity {
                         break;
 
                     default:
-                        Toast.makeText(ExceptionActivity.this, "上传失败，即将重试", Toast.LENGTH_SHORT).show();
-                        // The retry reuses the original name and content. A server that keeps
-                        // failing retries without end.
-                        myPost(name, content);
+                        // The retry reuses the original name and content. After three failed
+                        // retries the report waits for another tap on confirm.
+                        if (retries++ < 3) {
+                            Toast.makeText(ExceptionActivity.this, "上传失败，即将重试", Toast.LENGTH_SHORT).show();
+                            myPost(name, content);
+                        } else {
+                            Toast.makeText(ExceptionActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+                        }
                         break;
                 }
             }
@@ -184,15 +194,18 @@ public class ExceptionActivity extends Activity {
 
     }
 
+    /** Failed uploads retried since the last tap on confirm. */
+    private int retries;
+
     /**
-     * Both buttons share this listener, so cancel also sends the report; the view is never
-     * checked.
+     * The confirm button's listener: sends the report.
      */
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // Read the feedback before posting, because myPost builds the content from clientInfo.
             clientInfo = editText.getText().toString();
+            retries = 0;
             myPost(name, msg);
         }
     };

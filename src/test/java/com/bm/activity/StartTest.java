@@ -24,8 +24,10 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The app's start: splash, first-start guide, the ad, up to the home screen. */
@@ -67,9 +69,9 @@ public class StartTest {
         assertOpens(Main2Activity.class, splash());
     }
 
-    /** The ad counts down to home; "跳过" leaves it at once. */
+    /** The ad counts down to home; "跳过" leaves it at once; back leaves it for good. */
     @Test
-    public void laterStartShowsTheAdCountdownThenHome() {
+    public void laterStartShowsTheAdCountdownThenHome() throws InterruptedException {
         SharePreferenceUtil.put(RuntimeEnvironment.getApplication(), "isFirstLoading", "1");
         Intent adIntent = splash();
         assertOpens(AdsActivity.class, adIntent);
@@ -85,18 +87,33 @@ public class StartTest {
         assertTrue(skipped.findViewById(R.id.tv_goin).performClick());
         assertTrue(skipped.isFinishing());
         assertOpens(Main2Activity.class, nextStarted(skipped));
+
+        // Back during the countdown closes the ad, and nothing opens later.
+        ActivityController<AdsActivity> back = Robolectric.buildActivity(AdsActivity.class, new Intent(adIntent).putExtra("time", "1")).setup();
+        back.get().onBackPressed();
+        back.pause().stop().destroy();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(nextStarted(back.get()));
     }
 
+    /** A refused, malformed or failed guide or ad request still leaves the splash for home; an empty guide too. */
     @Test
-    public void codeZeroOrNoBackendKeepsTheSplashWithAMessage() {
+    public void codeZeroMalformedOrNoBackendGoesHomeWithAMessage() {
         Backend.get().array("guide").remove(0);
         Backend.get().array("guide").remove(0);
         Backend.get().array("guide").remove(0);
-        assertNull(splash());
+        assertOpens(Main2Activity.class, splash());
         assertEquals("暂无引导页", ShadowToast.getTextOfLatestToast());
-        Backend.get().stop();
+        GuideActivity empty = start(GuideActivity.class, new Intent().putExtra("guide", "{\"data\":{\"list\":[]}}"));
+        assertOpens(Main2Activity.class, nextStarted(empty));
+
+        SharePreferenceUtil.put(RuntimeEnvironment.getApplication(), "isFirstLoading", "1");
+        Backend.get().data.remove("adPage");
         ShadowToast.reset();
-        assertNull(splash());
+        assertOpens(Main2Activity.class, splash());
+        Backend.get().stop();
+        assertOpens(Main2Activity.class, splash());
         assertEquals("请求超时，请重试！", ShadowToast.getTextOfLatestToast());
     }
 }

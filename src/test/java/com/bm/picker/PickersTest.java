@@ -110,4 +110,16 @@ public class PickersTest {
 		drag(year, 1900 - 2000);
 		assertEquals("the first year offered is 1930", "1930-04-01", p.getLevel_string());
 	}
+
+	/** TheDates refills its lists on each call. */
+	@Test
+	public void theDatesListsAreRefilledOnEachCall() {
+		int years = Calendar.getInstance().get(Calendar.YEAR) - 1900 + 1;
+		TheDates.getYear();
+		assertEquals(years, TheDates.getYear().size());
+		TheDates.getMoon();
+		assertEquals(12, TheDates.getMoon().size());
+		assertEquals(31, TheDates.getDay(2023, 1).size());
+		assertEquals(29, TheDates.getDay(2024, 2).size());
+	}
 }

@@ -82,15 +82,17 @@ public class BaseServiceTest {
         assertArrayEquals(Backend.png("photo"), Backend.get().files.get("photo.png"));
     }
 
-    /** Any other code hands the server's message to error, on the JSON and the multipart paths alike. */
+    /** Any other code hands the server's message to error, on the JSON and the multipart paths alike; so does a failed upload. */
     @Test
     public void otherCodesGoToError() {
         params.put("token", "unknown");
         BaseService service = new BaseService();
-        Result post = new Result(), files = new Result();
+        Result post = new Result(), files = new Result(), failed = new Result();
         service.postMap(URL + "userInfo", post, params);
         service.postFiles(URL + "uploadFiles", files, "file", Collections.singletonList(photo), params, 6);
-        Tests.waitFor(() -> post.called && files.called);
+        service.postFile(URL + "noSuchRoute", failed, "file", photo, params, 7);
+        Tests.waitFor(() -> post.called && files.called && failed.called);
+        assertNull(failed.data);
 
         assertEquals("请先登录", post.error);
         assertNull(post.data);

@@ -1,6 +1,7 @@
 package com.garteno.exception;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,10 +46,9 @@ public class ExceptionActivityTest {
         assertTrue(log.contains("测试崩溃"));
 
         ExceptionActivity activity = Tests.start(ExceptionActivity.class, intent);
-        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) root.getChildAt(3)).setText("打开首页时闪退");
+        ((EditText) root(activity).getChildAt(3)).setText("打开首页时闪退");
         // The screen ends the process with System.exit(0) once the report is sent: refused here.
-        View send = ((ViewGroup) root.getChildAt(4)).getChildAt(1);
+        View send = button(activity, 1);
         assertEquals(0, Tests.exitStatus(() -> {
             send.performClick();
             Tests.waitFor(() -> false);
@@ -63,5 +63,31 @@ public class ExceptionActivityTest {
         assertTrue(report.get("content").getAsString().endsWith("错误日志:\n" + log));
         assertEquals(intent.getStringExtra("name"), report.get("logFile").getAsString());
         assertEquals(log, report.get("log").getAsString());
+    }
+
+    private static ViewGroup root(ExceptionActivity activity) {
+        return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** 0 cancel, 1 confirm. */
+    private static View button(ExceptionActivity activity, int i) {
+        return ((ViewGroup) root(activity).getChildAt(4)).getChildAt(i);
+    }
+
+    /** Cancel closes the form unsent; an upload that keeps failing is retried three times, then waits for the user. */
+    @Test
+    public void cancelSendsNothingAndFailedUploadsStopRetrying() {
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("测试崩溃"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ExceptionActivity cancelled = Tests.start(ExceptionActivity.class, intent);
+        button(cancelled, 0).performClick();
+        assertTrue(cancelled.isFinishing());
+
+        ExceptionActivity activity = Tests.start(ExceptionActivity.class, intent);
+        Backend.get().stop();
+        button(activity, 1).performClick();
+        Tests.waitForToast("上传失败");
+        assertFalse(activity.isFinishing());
+        assertEquals(0, Backend.get().array("errors").size());
     }
 }

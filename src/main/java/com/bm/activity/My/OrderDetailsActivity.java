@@ -335,7 +335,9 @@ public class OrderDetailsActivity extends BaseActivity {
 				tv_time.setText(times[0]);
 			}
 		}
-		tv_description.setText(Html.fromHtml(order.message));
+		if (order.message != null) {
+			tv_description.setText(Html.fromHtml(order.message));
+		}
 		if(!TextUtils.isEmpty(order.annexUrl)){
 			String imgs[] = order.annexUrl.split(",");
 			if(imgs!=null && imgs.length>0){

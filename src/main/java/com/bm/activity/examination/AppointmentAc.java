@@ -82,6 +82,11 @@ public class AppointmentAc extends BaseActivity {
                             object = new JSONObject(data.getContentAsString());
                             Gson gson = new Gson();
                 	    ExaminationEntiy exEntiy = (ExaminationEntiy) gson.fromJson(object.toString(), ExaminationEntiy.class);
+                	    // A refusal (code "0") has no data, only the server's message.
+                	    if (exEntiy.getData() == null) {
+                	    	toast(object.optString("message"));
+                	    	return;
+                	    }
                 	    if(exEntiy.getData().getCardServiceUnit().size() < 1){
                 	    	ll_vip.setVisibility(View.GONE);
                 	    }else{

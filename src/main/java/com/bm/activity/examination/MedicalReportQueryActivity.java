@@ -63,11 +63,16 @@ public class MedicalReportQueryActivity extends BaseActivity implements View.OnC
 	}
 
 	/**
-	 * 下载完成后打开PDF文件
+	 * 下载完成后打开PDF文件；下载失败时提示
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			hideProgressDialog();
+			// 1: the download failed
+			if (msg.what == 1) {
+				toast("下载失败，请重试！");
+				return;
+			}
 			Intent intent = Util.getPdfFileIntent(path + "yuanhua.pdf");
 			startActivity(intent);
 		}
@@ -90,6 +95,8 @@ public class MedicalReportQueryActivity extends BaseActivity implements View.OnC
 						int result = loader.downloadPdf(reportBeans.get(position - 1).pdfUrl, path, "yuanhua.pdf");
 						if (result == 0 || result == 1) {// 下载成功
 							handler.sendEmptyMessage(0);
+						} else {
+							handler.sendEmptyMessage(1);
 						}
 					}
 				}).start();

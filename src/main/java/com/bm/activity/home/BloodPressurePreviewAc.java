@@ -218,6 +218,8 @@ public class BloodPressurePreviewAc extends BaseActivity implements AdapterView.
             @Override
             public boolean stop() {
                 hideProgressDialog();
+                // Every reply, refused, failed or not, ends the pull's refresh.
+                handler.sendEmptyMessage(0);
                 return false;
             }
         });

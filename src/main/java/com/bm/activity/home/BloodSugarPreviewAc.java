@@ -216,6 +216,8 @@ public class BloodSugarPreviewAc extends BaseActivity implements AdapterView.OnI
             @Override
             public boolean stop() {
                 hideProgressDialog();
+                // Every reply, refused, failed or not, ends the pull's refresh.
+                handler.sendEmptyMessage(0);
                 return false;
             }
         });

@@ -356,6 +356,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 							jsonObj = new JSONObject(data.getContentAsString());
 							Log.e("图片上传", jsonObj.toString());
 							if ("0".equals(jsonObj.get("code"))) {
+								hideProgressDialog();
 								toast(jsonObj.get("message").toString());
 							} else if ("1".equals(jsonObj.get("code"))) {
 								JSONObject object = new JSONObject(jsonObj.getString("data"));
@@ -365,9 +366,11 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 								uploadImg();
 							}
 						} catch (JSONException e) {
+							hideProgressDialog();
 							e.printStackTrace();
 						}
 					} else {
+						hideProgressDialog();
 						toast("请求超时，请重试！");
 					}
 				}
@@ -398,7 +401,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 
 		maps.put("medicalInsuranceCard", cardNo);
 		maps.put("actualServiceTime", time);
-		maps.put("message", message);
+		maps.put("message", et_description.getText().toString());
 		maps.put("paymentType", payType);
 		maps.put("totalMoney", totalMoney);
 		maps.put("annexUrl", imgUri);
@@ -489,7 +492,8 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 
 				@Override
 				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-					if (keyCode == KeyEvent.KEYCODE_BACK) {
+					// The key's down and up both come here: only the down acts.
+					if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 						if (isSuccess == 1) {
 							// 结束自定义堆栈Activity
 							AppManager.getInstance().finishAllActivity();
@@ -691,8 +695,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 				physicalsProductNo = bundle.getString("physicalsProductNo");
 				experterLevelNo = bundle.getString("level");
 				expertName = bundle.getString("expertName");
+				expertNo = bundle.getString("expertNo");
 				advisoryTime = bundle.getString("advisoryTime");
 				advisoryFee = bundle.getString("advisoryFee");
+				totalMoney = advisoryFee;
 				payType = bundle.getString("payType");
 				tv_expert.setText(expertName);
 				tv_duration.setText(advisoryTime);

@@ -107,6 +107,10 @@ public class ExpertsDetailAc extends BaseActivity implements View.OnClickListene
 		Intent intent;
 		switch (v.getId()) {
 		case R.id.btn_choice:
+			// Nothing to book until the expert's details have come in.
+			if (expertsBean == null) {
+				break;
+			}
 			intent = new Intent(this, SubOrderActivity.class);
 			intent.putExtra("expertName", expertsBean.name);
 			intent.putExtra("advisoryTime", expertsBean.consultingTime);

@@ -424,10 +424,10 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
             	}
             break;
             case R.id.rl_hospital:
-            	if("12.1".equals(type) || "12.2".equals(type)){
+            	if("12.1".equals(type) || "12.2".equals(type) || "10.1".equals(type) || "10.2".equals(type)){
             		intent = new Intent(activity, CheckHospitalActivity.class);
-            		// 12.x hospitals are not filtered by the chosen city; the same fixed code set
-            		// for 10.x in getData is sent instead.
+            		// 10.x and 12.x hospitals are not filtered by a chosen city; the fixed code
+            		// that getData sets for 10.x is sent, also after IsSubmit has cleared it.
             		intent.putExtra("cityCode", "1111111111111");
                 	intent.putExtra("cardServiceUnitId", cardServiceUnitId);
                 	intent.putExtra("physicalsProductNo", physicalsProductNo);
@@ -1274,12 +1274,12 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
     		if(type != null){
     			if(type.equals ("1.1")){
     				serviceType = "5";
-    				isValid = tv_name.getText().toString().equals("") & (tv_name.getText().toString() == null) || tv_agency.getText().toString().equals("") ||
+    				isValid = tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_agency.getText().toString().equals("") ||
     						  tv_city.getText().toString().equals("") || tv_time.getText().toString().equals("") || tv_pay_type.getText().toString().equals("") ? false : true;
     			}
     			if(type.equals ("1.2")){
     				serviceType = "5";
-    				isValid = tv_name.getText().toString().equals("") & (tv_name.getText().toString() == null) || tv_agency.getText().toString().equals("") ||
+    				isValid = tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_agency.getText().toString().equals("") ||
 	    				tv_city.getText().toString().equals("") || tv_time.getText().toString().equals("") || tv_pay_type.getText().toString().equals("") ? false : true;
     			}
     			if(type.equals ("2.1")){
@@ -1294,78 +1294,78 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
 	   			}
     			if(type.equals ("3.1")){
     				serviceType = "2";
-    				isValid = tv_name.getText().toString().equals("") & (tv_name.getText().toString() == null) || tv_city.getText().toString().equals("") ||
+    				isValid = tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_city.getText().toString().equals("") ||
     																		   tv_time.getText().toString().equals("") ? false : true;
     			}
 	   			if(type.equals ("3.2")){
 	   				serviceType = "2";
-	   				isValid = tv_name.getText().toString().equals("") & (tv_name.getText().toString() == null) || tv_city.getText().toString().equals("") ||
+	   				isValid = tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_city.getText().toString().equals("") ||
 	   																			   tv_time.getText().toString().equals("") ? false : true;
 	   			}
 				if(type.equals ("4.1")){
 					serviceType = "14";
-					isValid = tv_name.getText().toString().equals("") & (tv_name.getText().toString() == null) || tv_city.getText().toString().equals("") ||
+					isValid = tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_city.getText().toString().equals("") ||
 																			   tv_time.getText().toString().equals("") || tv_hospital.getText().toString().equals("") ? false : true;
 				}
 	   			if(type.equals ("4.2")){
 	   				serviceType = "14";
-	   				isValid = tv_name.getText().toString().equals("") & (tv_name.getText().toString() == null) || tv_city.getText().toString().equals("") ||
+	   				isValid = tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_city.getText().toString().equals("") ||
 																			   tv_time.getText().toString().equals("") || tv_hospital.getText().toString().equals("") ? false : true;
 	   			}
 				if(type.equals ("5.1")){
 					serviceType = "15";
-					isValid = tv_name.getText().toString().equals("") & (tv_name.getText().toString() == null) || tv_departments.getText().toString().equals("") || tv_city.getText().toString().equals("") ||
+					isValid = tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_departments.getText().toString().equals("") || tv_city.getText().toString().equals("") ||
 																			   tv_hospital.getText().toString().equals("") || tv_time.getText().toString().equals("") ? false : true;
 				}
 	   			if(type.equals ("5.2")){
 	   				serviceType = "15";
-	   				isValid = tv_name.getText().toString().equals("") & (tv_name.getText().toString() == null) || tv_departments.getText().toString().equals("") || tv_city.getText().toString().equals("") ||
+	   				isValid = tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_departments.getText().toString().equals("") || tv_city.getText().toString().equals("") ||
 																			   tv_hospital.getText().toString().equals("") || tv_time.getText().toString().equals("") ? false : true;
 	   			}
 				if(type.equals ("6.1")){
 					serviceType = "16";
-					isValid = tv_name.getText().toString().equals("") & (tv_name.getText().toString() == null) || tv_city.getText().toString().equals("") ||
+					isValid = tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_city.getText().toString().equals("") ||
 																			   tv_time.getText().toString().equals("") ? false : true;
 				}
 	   			if(type.equals ("6.2")){
 	   				serviceType = "16";
-	   				isValid = tv_name.getText().toString().equals("") & (tv_name.getText().toString() == null) || tv_city.getText().toString().equals("") ||
+	   				isValid = tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_city.getText().toString().equals("") ||
 																			   tv_time.getText().toString().equals("") ? false : true;
 	   			}
 				if(type.equals ("7.1")){
 					serviceType = "17";
-					isValid = tv_name.getText().toString().equals("") & (tv_name.getText().toString() == null) || tv_time.getText().toString().equals("") ? false : true;
+					isValid = tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_time.getText().toString().equals("") ? false : true;
 				}
 	   			if(type.equals ("7.2")){
 	   				serviceType = "17";
-	   				isValid = tv_name.getText().toString().equals("") & (tv_name.getText().toString() == null) || tv_time.getText().toString().equals("") ? false : true;
+	   				isValid = tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_time.getText().toString().equals("") ? false : true;
 	   			}
 				if(type.equals ("8.1")){
 					serviceType = "24";
 					// 8.x, 9.x and 14.x return as soon as a required field is empty; when all are
 					// filled, isValid keeps its initial true.
-					if(tv_name.getText().toString().equals("") & (tv_name.getText().toString() == null) || tv_time.getText().toString().equals("")){
+					if(tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_time.getText().toString().equals("")){
 						isValid = false;
 						return isValid;
 					};
 				}
 	   			if(type.equals ("8.2")){
 	   				serviceType = "24";
-	   				if(tv_name.getText().toString().equals("") & (tv_name.getText().toString() == null) || tv_time.getText().toString().equals("")){
+	   				if(tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_time.getText().toString().equals("")){
 						isValid = false;
 						return isValid;
 					};
 	   			}
 				if(type.equals ("9.1")){
 					serviceType = "18";
-					if(tv_name.getText().toString().equals("") & (tv_name.getText().toString() == null) || tv_time.getText().toString().equals("")){
+					if(tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_time.getText().toString().equals("")){
 						isValid = false;
 						return isValid;
 					};
 				}
 	   			if(type.equals ("9.2")){
 	   				serviceType = "18";
-	   				if(tv_name.getText().toString().equals("") & (tv_name.getText().toString() == null) || tv_time.getText().toString().equals("")){
+	   				if(tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_time.getText().toString().equals("")){
 						isValid = false;
 						return isValid;
 					};
@@ -1374,39 +1374,38 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
 				if(type.equals ("10.1")){
 					serviceType = "10";
 					// Clears the fixed code set in getData, so the confirm screen receives an
-					// empty cityCode for 10.x. This also means a second tap on the hospital row no
-					// longer has the code.
+					// empty cityCode for 10.x. The hospital row sends the fixed code itself.
 					cityCode = "";
-					isValid = tv_name.getText().toString().equals("") & (tv_name.getText().toString() == null) || tv_hospital.getText().toString().equals("") || tv_departments.getText().toString().equals("") ||
+					isValid = tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_hospital.getText().toString().equals("") || tv_departments.getText().toString().equals("") ||
 																			   tv_doctor.getText().toString().equals("") || tv_time.getText().toString().equals("") ? false : true;
 				}
 	   			if(type.equals ("10.2")){
 	   				serviceType = "10";
 	   				cityCode = "";
-	   				isValid = tv_name.getText().toString().equals("") & (tv_name.getText().toString() == null) || tv_hospital.getText().toString().equals("") || tv_departments.getText().toString().equals("") ||
+	   				isValid = tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_hospital.getText().toString().equals("") || tv_departments.getText().toString().equals("") ||
 	   						tv_doctor.getText().toString().equals("") || tv_time.getText().toString().equals("") ? false : true;
 	   			}
 				if(type.equals ("11.1")){
 					serviceType = "19";
-					isValid = tv_name.getText().toString().equals("") & (tv_name.getText().toString() == null) || tv_agency.getText().toString().equals("") || tv_city.getText().toString().equals("") ||
+					isValid = tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_agency.getText().toString().equals("") || tv_city.getText().toString().equals("") ||
 							   tv_time.getText().toString().equals("") ? false : true;
 				}
 	   			if(type.equals ("11.2")){
 	   				serviceType = "19";
-	   				isValid = tv_name.getText().toString().equals("") & (tv_name.getText().toString() == null) || tv_agency.getText().toString().equals("") || tv_city.getText().toString().equals("") ||
+	   				isValid = tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_agency.getText().toString().equals("") || tv_city.getText().toString().equals("") ||
 							   tv_time.getText().toString().equals("") ? false : true;
 	   			}
 				if(type.equals ("12.1")){
 					// 12.x uses the same serviceType as 10.x and additionally requires a city.
 					serviceType = "10";
-					isValid = tv_name.getText().toString().equals("") & (tv_name.getText().toString() == null) || tv_city.getText().toString().equals("") ||
+					isValid = tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_city.getText().toString().equals("") ||
 																			   tv_hospital.getText().toString().equals("") || 
 																			   tv_departments.getText().toString().equals("") || tv_doctor.getText().toString().equals("") ||
 																			   tv_time.getText().toString().equals("") ? false : true;
 				}
 	   			if(type.equals ("12.2")){
 	   				serviceType = "10";
-	   				isValid = tv_name.getText().toString().equals("") & (tv_name.getText().toString() == null) || tv_city.getText().toString().equals("") ||
+	   				isValid = tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_city.getText().toString().equals("") ||
    							   tv_hospital.getText().toString().equals("") || 
    							   tv_departments.getText().toString().equals("") || tv_doctor.getText().toString().equals("") ||
    							   tv_time.getText().toString().equals("") ? false : true;
@@ -1414,13 +1413,13 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
 
 				if(type.equals ("13.1")){
 					serviceType = "23";
-					isValid = tv_name.getText().toString().equals("") & (tv_name.getText().toString() == null) || tv_city.getText().toString().equals("") || tv_agency.getText().toString().equals("") ||
+					isValid = tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_city.getText().toString().equals("") || tv_agency.getText().toString().equals("") ||
 																			   tv_departments.getText().toString().equals("") || tv_time.getText().toString().equals("") ||
 																			   tv_pay_type.getText().toString().equals("") ? false : true;
 				}
 	   			if(type.equals ("13.2")){
 	   				serviceType = "23";
-	   				isValid = tv_name.getText().toString().equals("") & (tv_name.getText().toString() == null) || tv_city.getText().toString().equals("") || tv_agency.getText().toString().equals("") ||
+	   				isValid = tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_city.getText().toString().equals("") || tv_agency.getText().toString().equals("") ||
 							   tv_departments.getText().toString().equals("") || tv_time.getText().toString().equals("") ||
 							   tv_pay_type.getText().toString().equals("") ? false : true;
 	   			}
@@ -1429,7 +1428,7 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
 	   				serviceType = "4";
 					// For 14.x, et_adress and et_photo are the home address and phone rows that
 					// getData makes visible.
-					if(tv_name.getText().toString().equals("") & (tv_name.getText().toString() == null) || tv_time.getText().toString().equals("") || 
+					if(tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_time.getText().toString().equals("") || 
 							tv_city.getText().toString().equals("") || et_adress.getText().toString().equals("") || et_photo.getText().toString().equals("")){
 						isValid = false;
 						return isValid;
@@ -1437,7 +1436,7 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
 				}
 	   			if(type.equals ("14.2")){
 	   				serviceType = "4";
-					if(tv_name.getText().toString().equals("") & (tv_name.getText().toString() == null) || tv_time.getText().toString().equals("") ||
+					if(tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_time.getText().toString().equals("") ||
 							tv_city.getText().toString().equals("") || et_adress.getText().toString().equals("") || et_photo.getText().toString().equals("")){
 						isValid = false;
 						return isValid;
@@ -1446,31 +1445,31 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
 
 				if(type.equals ("15.1")){
 					serviceType = "20";
-					isValid = tv_name.getText().toString().equals("") & (tv_name.getText().toString() == null) || tv_city.getText().toString().equals("") || tv_time.getText().toString().equals("") || 
+					isValid = tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_city.getText().toString().equals("") || tv_time.getText().toString().equals("") || 
 			   				  		et_hope_address.getText().toString().equals("") ? false : true;
 				}
 	   			if(type.equals ("15.2")){
 	   				serviceType = "20";
-					isValid = tv_name.getText().toString().equals("") & (tv_name.getText().toString() == null) || tv_city.getText().toString().equals("") || tv_time.getText().toString().equals("") || 
+					isValid = tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_city.getText().toString().equals("") || tv_time.getText().toString().equals("") || 
 	   						  et_hope_address.getText().toString().equals("") ? false : true;
 	   			}
 
 				if(type.equals ("16.1")){
 					serviceType = "21";
-					isValid = tv_name.getText().toString().equals("") & (tv_name.getText().toString() == null) || tv_city.getText().toString().equals("") || tv_time.getText().toString().equals("") ? false : true;
+					isValid = tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_city.getText().toString().equals("") || tv_time.getText().toString().equals("") ? false : true;
 				}
 	   			if(type.equals ("16.2")){
 	   				serviceType = "21";
-					isValid = tv_name.getText().toString().equals("") & (tv_name.getText().toString() == null) || tv_city.getText().toString().equals("") || tv_time.getText().toString().equals("") ? false : true;
+					isValid = tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_city.getText().toString().equals("") || tv_time.getText().toString().equals("") ? false : true;
 	   			}
 
 				if(type.equals ("17.1")){
 					serviceType = "22";
-					isValid = tv_name.getText().toString().equals("") & (tv_name.getText().toString() == null) || tv_city.getText().toString().equals("") || tv_time.getText().toString().equals("") ? false : true;
+					isValid = tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_city.getText().toString().equals("") || tv_time.getText().toString().equals("") ? false : true;
 				}
 	   			if(type.equals ("17.2")){
 	   				serviceType = "22";
-	   				isValid = tv_name.getText().toString().equals("") & (tv_name.getText().toString() == null) || tv_city.getText().toString().equals("") || tv_time.getText().toString().equals("") ? false : true;
+	   				isValid = tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_city.getText().toString().equals("") || tv_time.getText().toString().equals("") ? false : true;
 	   			}
     		}
     	}

@@ -242,11 +242,11 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         mJazzy.setPageMargin(30);
         startAutoPlay();
         mJazzy.setOnPageChangeListener(this);
-        // Runs before the jump below, so it reads the pager's position at that moment.
-        initDotView();
         // Middle start lets the user swipe both ways. 1073741823 % 7 = 0, so with seven items the
         // first item comes first.
         mJazzy.setCurrentItem(Integer.MAX_VALUE / 2);
+        // Runs after the jump, so the dot of the page shown is lit.
+        initDotView();
     }
 
     @SuppressLint("NewApi")

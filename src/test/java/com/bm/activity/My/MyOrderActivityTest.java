@@ -82,9 +82,10 @@ public class MyOrderActivityTest {
         assertEquals(2, ((android.widget.GridView) page.findViewById(R.id.gv_pic)).getAdapter().getCount());
     }
 
-    /** M9: cancel from the details; the list shows it cancelled; a completed order cannot be cancelled. */
+    /** M9: cancel from the details (of an order without a description); the list shows it cancelled; a completed order cannot be cancelled. */
     @Test
     public void cancelsOrder() {
+        Backend.get().first("orders", "serviceOrderNo", "SO1002").remove("message");
         list.performItemClick(row(list, 1), 1, 1);
         OrderDetailsActivity details = start(OrderDetailsActivity.class, nextStarted(orders));
         waitFor(() -> "200元".equals(text(details, R.id.tv_fee)));

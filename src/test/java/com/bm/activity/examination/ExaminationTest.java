@@ -38,13 +38,13 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -154,7 +154,7 @@ public class ExaminationTest {
         assertForm(started(hub), "体检报告解读", "2.1", "112", "1", "30");
     }
 
-    /** Units with no count left: the VIP tile is refused on the spot, the reading by checkapply with its message. */
+    /** Units with no count left: the VIP tile is refused on the spot, the reading by checkapply with its message; an unknown session too. */
     @Test
     public void unitsWithNoCountLeftAreRefused() {
         unit("101").addProperty("residue", 0);
@@ -170,6 +170,12 @@ public class ExaminationTest {
         click(hub, R.id.ll_unscramble);
         waitForToast("该服务的次数已用完");
         assertNull(nextStarted(hub));
+
+        // A session the server no longer knows: the packages screen shows its message.
+        Backend.get().array("users").get(0).getAsJsonObject().remove("token");
+        click(hub, R.id.ll_appointment);
+        open(hub, AppointmentAc.class);
+        waitForToast("请先登录");
     }
 
     private MedicalReportQueryActivity reports() {
@@ -194,19 +200,16 @@ public class ExaminationTest {
         assertArrayEquals(Backend.get().files.get("R2015007.pdf"), Files.readAllBytes(PDF.toPath()));
     }
 
-    /** A failed download opens nothing; no reports shows the empty view. */
+    /** A failed download opens nothing and says so; no reports shows the empty view. */
     @Test
     public void failedDownloadOpensNothingAndNoReportsShowsEmpty() throws Exception {
         Backend.get().files.remove("R2016001.pdf");
         MedicalReportQueryActivity rq = reports();
         ListView list = (ListView) rq.findViewById(R.id.lv_list).findViewById(android.R.id.list);
         waitFor(() -> list.getAdapter().getCount() == 3);
-        Set<Thread> before = Thread.getAllStackTraces().keySet();
         list.performItemClick(null, 1, 0);
-        waitForRequest("R2016001.pdf");
-        // Nothing on the screen tells of the failure: wait for the download thread itself to end.
-        for (Thread t : Thread.getAllStackTraces().keySet()) if (!before.contains(t) && !t.isDaemon()) t.join(10000);
-        waitFor(() -> true);
+        waitForToast("下载失败，请重试！");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(nextStarted(rq));
         assertFalse(PDF.exists());
 

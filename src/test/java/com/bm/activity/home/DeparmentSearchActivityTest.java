@@ -15,6 +15,7 @@ import static com.bm.activity.home.SubOrderActivityTest.home;
 import static com.bm.activity.home.SubOrderActivityTest.pickDate;
 import static com.bm.activity.home.SubOrderActivityTest.submit;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,7 +112,7 @@ public class DeparmentSearchActivityTest {
         assertEquals("24|E001|124|300", r.p("serviceTypeNo") + "|" + r.p("experterNo") + "|" + r.p("cardServiceUnitId") + "|" + r.p("totalMoney"));
     }
 
-    /** B5, B6: with the card's consultations used up the expert is paid for (8.2); paid, the result screen leads to the precautions. */
+    /** B5, B6: with the card's consultations used up the expert is paid for (8.2), his fee; paid, the result screen leads to the precautions. */
     @Test
     public void paysForAnExpertWithoutUnits() {
         Backend.get().first("units", "cardServiceUnitId", "124").addProperty("residue", 0);
@@ -122,14 +123,23 @@ public class DeparmentSearchActivityTest {
         PayTask.paid = true;
         ConfirmOrderActivity c = submit(s);
         Backend.Req r = confirm(c);
-        assertEquals("1|P24001", r.p("paymentType") + "|" + r.p("physicalsProductNo"));
+        assertEquals("1|P24001|E002|260", r.p("paymentType") + "|" + r.p("physicalsProductNo") + "|" + r.p("experterNo") + "|" + r.p("totalMoney"));
         waitForToast("支付成功");
-        assertTrue(PayTask.lastOrder.contains("total_fee=\"300\""));
+        assertTrue(PayTask.lastOrder.contains("total_fee=\"260\""));
         PayResultActivity pay = (PayResultActivity) open(nextStarted(c));
         click(pay, R.id.btn_see);
         PrecautionsActivity p = (PrecautionsActivity) open(nextStarted(pay));
         click(p, R.id.btn_back);
         home(p);
+    }
+
+    /** An expert whose details did not come in can't be booked. */
+    @Test
+    public void unknownExpertIsNotBooked() {
+        ExpertsDetailAc detail = start(ExpertsDetailAc.class, new Intent().putExtra("id", "E999"));
+        waitForToast("没有找到该专家");
+        click(detail, R.id.btn_choice);
+        assertNull(nextStarted(detail));
     }
 
     /** Nothing opens these two: they open with their layouts. */

@@ -26,9 +26,14 @@ import android.widget.ListView;
 import backend.Backend;
 
 import com.bm.Tests;
+import com.bm.adapter.BloodPressurePreviewAdapter;
+import com.bm.adapter.BloodSurgeryAdapter;
+import com.bm.bean.BloodPressure;
+import com.bm.bean.BloodSugar;
 import com.bm.activity.My.PersonalCenterActivity;
 import com.bm.functionModule.Refresh.PullToRefreshListView;
 import com.bm.yuanhuayiliao.R;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -36,6 +41,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
@@ -44,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HealthTest {
@@ -198,13 +205,32 @@ public class HealthTest {
         assertEquals("示例健康-近期血糖", ShareAction.last.text);
     }
 
+    /** No readings: both pages toast the message, and a pull down ends its refresh all the same. */
     @Test
     public void readingsOfAPersonWithNoDeviceToastTheMessage() {
         JsonObject user = Backend.get().array("users").get(0).getAsJsonObject();
         user.addProperty("certNo", "110101199001010011");
         login();
-        open(R.id.ll_manbing, R.id.ll_xueya);
-        waitForToast("暂无该用户的设备数据");
+        for (int page : new int[] {R.id.ll_xueya, R.id.ll_xuetang}) {
+            Activity a = open(R.id.ll_manbing, page);
+            waitForToast("暂无该用户的设备数据");
+            ShadowToast.reset();
+            drag(a, 100, 300);
+            waitForToast("暂无该用户的设备数据");
+            drag(a, 100, 300); // 第一次刷新已结束，才能再拉
+        }
+    }
+
+    /** A reading whose time comes in another form shows its date part as it came. */
+    @Test
+    public void readingsWithAnotherTimeFormShowTheirDate() {
+        Activity bp = open(R.id.ll_manbing, R.id.ll_xueya);
+        BloodPressurePreviewAdapter pressure = new BloodPressurePreviewAdapter(bp);
+        pressure.setList(new ArrayList<>(Arrays.asList(new Gson().fromJson("{time:'2026-12-01 08:30:15',level:'1',sbp:'120',dbp:'80',pulse:'70'}", BloodPressure.class))));
+        assertEquals("2026-12-01|08:30", text(pressure.getView(0, null, list(bp)), R.id.tv_day) + "|" + text(pressure.getView(0, null, list(bp)), R.id.tv_time));
+        BloodSurgeryAdapter sugar = new BloodSurgeryAdapter(bp);
+        sugar.setList(new ArrayList<>(Arrays.asList(new Gson().fromJson("{time:'2026-12-01 08:30:15',level:0,bloodGlu:5.2,bgState:2}", BloodSugar.class))));
+        assertEquals("2026-12-01", text(sugar.getView(0, null, list(bp)), R.id.tv_day));
     }
 
     private static String page(Activity a) {

@@ -14,6 +14,8 @@ import static com.bm.Tests.waitFor;
 import static com.bm.Tests.waitForRequest;
 import static com.bm.Tests.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +30,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -51,6 +54,7 @@ import com.tencent.wechat.IWXAPI;
 import com.umeng.socialize.ShareAction;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -146,7 +150,7 @@ public class SubOrderActivityTest {
         f.delete();
     }
 
-    /** B1, B2, B5: a free booking for a family member, placed and found in My orders; the used-up unit refuses a second one. */
+    /** B1, B2, B5: a free booking for a family member, its description edited on confirming, placed and found in My orders; the used-up unit refuses a second one. */
     @Test
     public void placesBookingFoundInMyOrders() {
         SubOrderActivity s = unitForm("5.1", "115", "3", "30");
@@ -162,8 +166,9 @@ public class SubOrderActivityTest {
         ConfirmOrderActivity c = submit(s);
         assertEquals("北京协和医院", text(c, R.id.tv_hospital));
         assertEquals(day(3), text(c, R.id.tv_time));
+        type(c, R.id.et_description, "入院复查，需轮椅");
         Backend.Req r = confirm(c);
-        assertEquals("F2001|李芳|15|110100|2001|401|入院复查|", r.p("customerNo") + "|" + r.p("memberName") + "|" + r.p("serviceTypeNo") + "|"
+        assertEquals("F2001|李芳|15|110100|2001|401|入院复查，需轮椅|", r.p("customerNo") + "|" + r.p("memberName") + "|" + r.p("serviceTypeNo") + "|"
                 + r.p("cityCode") + "|" + r.p("actualHospitalNo") + "|" + r.p("actualHospitalOfficeNo") + "|" + r.p("message") + "|" + r.p("paymentType"));
         waitFor(() -> dialog() instanceof AlterDialog);
         dialog().findViewById(R.id.tv_confirm).performClick();
@@ -252,6 +257,21 @@ public class SubOrderActivityTest {
         type(s, R.id.et_phone, "13800000009");
         click(s, R.id.btn_submit);
         assertEquals("13800000009", nextStarted(s).getStringExtra("tel"));
+
+        // 10.x: after a refused submit the hospital row still opens its list.
+        s = form("远程视频咨询", "10.1", "cardServiceUnitId", "110");
+        click(s, R.id.btn_submit);
+        click(s, R.id.rl_hospital);
+        assertEquals("1111111111111", shadowOf(s).getNextStartedActivityForResult().intent.getStringExtra("cityCode"));
+
+        // A member whose profile has no name must be chosen before booking.
+        Backend.get().array("users").get(0).getAsJsonObject().addProperty("name", "");
+        login();
+        s = form("预约", "7.1", "cardServiceUnitId", "117");
+        pickDate(s);
+        ShadowToast.reset();
+        click(s, R.id.btn_submit);
+        waitForToast("请补充完整信息");
     }
 
     /** J8: the dates start validDate days from today and run maxDate more days; missing values give 0 and 366. */
@@ -309,7 +329,7 @@ public class SubOrderActivityTest {
         return FileUtil.saveBitmapToFile(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), dir.getPath(), name).getPath();
     }
 
-    /** B3, B5: camera, album and viewer fill the grid; the pictures are uploaded one by one and sent in annexUrl. */
+    /** B3, B5: camera, album and viewer fill the grid; the pictures are uploaded one by one and sent in annexUrl; a refused upload hides the wait. */
     @Test
     public void attachesPhotosAndUploadsThem() {
         SubOrderActivity s = unitForm("7.1", "117", "1", "14");
@@ -354,6 +374,12 @@ public class SubOrderActivityTest {
         pickDate(s);
         ConfirmOrderActivity c = submit(s);
         assertEquals(1, ((GridView) c.findViewById(R.id.gv_pic)).getAdapter().getCount());
+        // A refused upload ends the wait; confirming again sends the picture.
+        Backend.get().files.put("uploadPicture", "{\"code\":\"0\",\"message\":\"图片上传失败\"}".getBytes(StandardCharsets.UTF_8));
+        click(c, R.id.btn_confirm);
+        waitForToast("图片上传失败");
+        assertFalse(dialog().isShowing());
+        Backend.get().files.remove("uploadPicture");
         String annex = confirm(c).p("annexUrl");
         assertTrue(annex, annex.matches("http://img\\.example/upload/upload\\d+_\\d+\\.jpg,"));
         assertTrue(Backend.get().files.containsKey(annex.substring(annex.lastIndexOf('/') + 1, annex.length() - 1)));
@@ -370,7 +396,7 @@ public class SubOrderActivityTest {
         assertEquals(R.drawable.ic_launcher, ShareAction.last.media.resId);
     }
 
-    /** B5: a paid video consultation: Alipay's unpaid answer leaves it unpaid; paid, the result dialog follows; WeChat gets its request. */
+    /** B5: a paid video consultation: Alipay's unpaid answer leaves it unpaid; paid, the result dialog follows, whose back goes home; WeChat gets its request. */
     @Test
     public void paidBookingEndsUnpaidThenPays() {
         SubOrderActivity s = form("远程视频咨询", "10.2", "physicalsProductNo", "P10001", "cardServiceUnitId", "");
@@ -391,6 +417,12 @@ public class SubOrderActivityTest {
         click(c, R.id.btn_confirm);
         waitForToast("支付成功");
         assertTrue(dialog() instanceof AlterDialog);
+        // Back on the result goes home once.
+        while (nextStarted(c) != null) ;
+        dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        home(c);
+        assertNull(nextStarted(c));
 
         click(s, R.id.rl_pay_type);
         dialog().findViewById(R.id.tv_wx_pay).performClick();
