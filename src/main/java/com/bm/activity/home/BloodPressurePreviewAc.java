@@ -205,7 +205,6 @@ public class BloodPressurePreviewAc extends BaseActivity implements AdapterView.
                             }
                             adapter.setList(bloodPressures);
                             adapter.notifyDataSetChanged();
-                            handler.sendEmptyMessage(0);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

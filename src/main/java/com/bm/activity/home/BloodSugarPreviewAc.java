@@ -203,7 +203,6 @@ public class BloodSugarPreviewAc extends BaseActivity implements AdapterView.OnI
                                 bloodSugars.addAll(list);
                             }
                             adapter.setList(bloodSugars);
-                            handler.sendEmptyMessage(0);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -26,11 +26,11 @@ import android.widget.ListView;
 import backend.Backend;
 
 import com.bm.Tests;
+import com.bm.activity.My.PersonalCenterActivity;
 import com.bm.adapter.BloodPressurePreviewAdapter;
 import com.bm.adapter.BloodSurgeryAdapter;
 import com.bm.bean.BloodPressure;
 import com.bm.bean.BloodSugar;
-import com.bm.activity.My.PersonalCenterActivity;
 import com.bm.functionModule.Refresh.PullToRefreshListView;
 import com.bm.yuanhuayiliao.R;
 import com.google.gson.Gson;
@@ -227,7 +227,8 @@ public class HealthTest {
         Activity bp = open(R.id.ll_manbing, R.id.ll_xueya);
         BloodPressurePreviewAdapter pressure = new BloodPressurePreviewAdapter(bp);
         pressure.setList(new ArrayList<>(Arrays.asList(new Gson().fromJson("{time:'2026-12-01 08:30:15',level:'1',sbp:'120',dbp:'80',pulse:'70'}", BloodPressure.class))));
-        assertEquals("2026-12-01|08:30", text(pressure.getView(0, null, list(bp)), R.id.tv_day) + "|" + text(pressure.getView(0, null, list(bp)), R.id.tv_time));
+        View row = pressure.getView(0, null, list(bp));
+        assertEquals("2026-12-01|08:30", text(row, R.id.tv_day) + "|" + text(row, R.id.tv_time));
         BloodSurgeryAdapter sugar = new BloodSurgeryAdapter(bp);
         sugar.setList(new ArrayList<>(Arrays.asList(new Gson().fromJson("{time:'2026-12-01 08:30:15',level:0,bloodGlu:5.2,bgState:2}", BloodSugar.class))));
         assertEquals("2026-12-01", text(sugar.getView(0, null, list(bp)), R.id.tv_day));
