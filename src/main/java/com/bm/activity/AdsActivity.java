@@ -84,7 +84,7 @@ public class AdsActivity extends Activity {
 		timer.schedule(task, 1000, 1000); // 1s后启动任务，每1s执行一次
 		tv_goin.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Cancel the timer so a pending tick cannot open Main2Activity a second time.
 				timer.cancel();
 				startActivity(new Intent(activity, Main2Activity.class));

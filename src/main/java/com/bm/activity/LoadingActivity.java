@@ -72,17 +72,17 @@ public class LoadingActivity extends Activity {
 
 	private class AnimationImpl implements Animation.AnimationListener {
 		@Override
-		public void onAnimationStart(Animation arg0) {
+		public void onAnimationStart(Animation animation) {
 			welcomeImg.setBackgroundResource(R.drawable.img_loading);
 		}
 
 		@Override
-		public void onAnimationEnd(Animation arg0) {
+		public void onAnimationEnd(Animation animation) {
 			skip();
 		}
 
 		@Override
-		public void onAnimationRepeat(Animation arg0) {
+		public void onAnimationRepeat(Animation animation) {
 			
 		}
 

@@ -62,11 +62,11 @@ public class CommentSelectDialog extends Dialog {
 	 * Turns the dialog into two options with no cancel row: the gender row is shown and cancel is
 	 * hidden.
 	 */
-	public void textGender(String msg, String str) {
+	public void textGender(String msg, String comment) {
 		tv_gender.setVisibility(View.VISIBLE);
 		tv_cancle.setVisibility(View.GONE);
 		tv_gender.setText(msg);
-		tv_comment.setText(str);
+		tv_comment.setText(comment);
 	}
 
 	public void textMsg(String msg) {

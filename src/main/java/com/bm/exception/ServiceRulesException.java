@@ -7,8 +7,8 @@ public class ServiceRulesException extends Exception {
 
 	private static final long serialVersionUID = 7674369722371197535L;
 
-	public ServiceRulesException(String string) {
-		super(string);
+	public ServiceRulesException(String message) {
+		super(message);
 	}
 
 }
