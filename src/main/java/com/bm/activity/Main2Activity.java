@@ -260,11 +260,11 @@ public class Main2Activity extends FragmentActivity implements View.OnClickListe
 		Calendar c = Calendar.getInstance();
 
 		c.add(Calendar.DATE, 0);
-		String starTime = df.format(c.getTime());
+		String endDate = df.format(c.getTime());
 		c = Calendar.getInstance();
 		c.add(Calendar.DATE, -6);
-		String endTime = df.format(c.getTime());
-		getBloodPressure(endTime, starTime);
+		String startDate = df.format(c.getTime());
+		getBloodPressure(startDate, endDate);
 	}
 
 	@Override
@@ -403,11 +403,11 @@ public class Main2Activity extends FragmentActivity implements View.OnClickListe
 											new TypeToken<List<BannerBean>>() {
 											}.getType());
 									if (list != null && list.size() > 0) {
-										String[] mris = new String[list.size()];
+										String[] urls = new String[list.size()];
 										for (int i = 0; i < list.size(); i++) {
-											mris[i] = list.get(i).getBannerImg();
+											urls[i] = list.get(i).getBannerImg();
 										}
-										adgallery.start(context, mris, null,
+										adgallery.start(context, urls, null,
 												3000, ovalLayout,
 												R.drawable.icon_dot,
 												R.drawable.icon_dot_un, params);
