@@ -23,7 +23,7 @@ public class CityData {
      * order. It never returns null. If parsing fails, the exception is printed and the names added
      * so far are returned, which may be none.
      */
-    public static List<String> getSampleContactList() {
+    public static List<String> getCityList() {
         List<String> list = new ArrayList<String>();
 
         try {

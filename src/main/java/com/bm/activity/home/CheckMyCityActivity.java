@@ -38,7 +38,7 @@ public class CheckMyCityActivity extends BaseActivity implements View.OnClickLis
 
 	private void getCity(){
 
-		list.addAll(CityData.getSampleContactList());
+		list.addAll(CityData.getCityList());
 		adapter = new CheckMyCityAdapter(activity,list );
 		lv_list.setAdapter(adapter);
 	}

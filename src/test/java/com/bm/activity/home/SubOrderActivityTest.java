@@ -210,7 +210,7 @@ public class SubOrderActivityTest {
 
         s = form("远程视频咨询", "12.1", "cardServiceUnitId", "110");
         choose(s, R.id.rl_city, 2);
-        assertEquals(CityData.getSampleContactList().get(2), text(s, R.id.tv_city));
+        assertEquals(CityData.getCityList().get(2), text(s, R.id.tv_city));
         choose(s, R.id.rl_hospital, 2);
         assertEquals("复旦大学附属华山医院", text(s, R.id.tv_hospital));
         click(s, R.id.rl_doctor);
