@@ -382,7 +382,6 @@ public class Main2Activity extends FragmentActivity implements View.OnClickListe
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 		String token = (String) SharePreferenceUtil.get(context, "token", "");
 		map.put("token", token); // 设置参数
-		App.getInstance();
 		FastHttp.ajax("http://crm.example:8070/app/appandroid/v1.0/getBanner", map,
 				App.config, new AjaxCallBack() {
 					@Override
@@ -438,7 +437,6 @@ public class Main2Activity extends FragmentActivity implements View.OnClickListe
 		map.put("certNo", certNo);
 		map.put("startDate", startDate);
 		map.put("endDate", endDate);
-		App.getInstance();
 		FastHttp.ajaxGet("http://wx.example/api/dataOfDevices.aspx",
 				map, App.config, new AjaxCallBack() {
 					@Override
@@ -490,7 +488,6 @@ public class Main2Activity extends FragmentActivity implements View.OnClickListe
 		map.put("certNo", certNo);
 		map.put("startDate", startDate);
 		map.put("endDate", endDate);
-		App.getInstance();
 		FastHttp.ajaxGet("http://wx.example/api/dataOfDevices.aspx",
 				map, App.config, new AjaxCallBack() {
 					@Override
