@@ -160,7 +160,7 @@ public class ExceptionActivity extends Activity {
                         Toast.makeText(ExceptionActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
                         // Above API 7 the app goes to the home screen and then the process exits.
                         // Older platforms fall back to restartPackage.
-                        if (Build.VERSION.SDK_INT > 7) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
                             Intent i = new Intent(Intent.ACTION_MAIN);
                             i.addCategory(Intent.CATEGORY_HOME);
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
