@@ -93,11 +93,10 @@ public class UpdateDialog extends Dialog implements OnClickListener,OnProgressLi
 
 	@Override
 	public void onClick(View v) {
-		// 11: downloading, 12: download finished
-		if (download.getState() == 11) {
+		if (download.getState() == Download.DOWNLOADING) {
 			download.interrupt();
 			dismiss();
-		} else if (download.getState() == 12) {
+		} else if (download.getState() == Download.COMPLETE) {
 			Intent i = new Intent(Intent.ACTION_VIEW);
             i.setDataAndType(Uri.fromFile(new File(path, fileName)), "application/vnd.android.package-archive");  
             activity.startActivity(i);
