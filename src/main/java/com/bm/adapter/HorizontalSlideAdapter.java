@@ -43,7 +43,7 @@ public class HorizontalSlideAdapter extends BaseAdapter {
 		pick = bundle != null && "1".equals(bundle.getString("type"));
 	}
 
-	/** 滚动行：View.FOCUS_RIGHT 滑开，其他值收回（列表传 Gravity.CENTER） */
+	/** 滚动行：View.FOCUS_RIGHT 滑开，其他值收回 */
 	public void scrollView(HorizontalScrollView view, int direction) {
 		view.smoothScrollTo(direction == View.FOCUS_RIGHT ? view.getChildAt(0).getWidth() : 0, 0);
 	}

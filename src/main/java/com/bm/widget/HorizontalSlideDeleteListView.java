@@ -2,7 +2,6 @@ package com.bm.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -42,7 +41,7 @@ public class HorizontalSlideDeleteListView extends ListView {
 			if (event.getAction() == MotionEvent.ACTION_DOWN ||
 					event.getAction() == MotionEvent.ACTION_MOVE) {
 				if (mAdapter.mScrollView != null) {
-					mAdapter.scrollView(mAdapter.mScrollView, Gravity.CENTER);
+					mAdapter.scrollView(mAdapter.mScrollView, View.FOCUS_LEFT);
 					mAdapter.mScrollView = null;
 				}
 				return true;
