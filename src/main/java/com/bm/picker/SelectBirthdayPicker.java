@@ -12,7 +12,6 @@ import com.bm.yuanhuayiliao.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -157,7 +156,6 @@ public class SelectBirthdayPicker extends LinearLayout {
 		LayoutInflater.from(getContext()).inflate(R.layout.select_birthday,
 				this);
 		levelUtil = LevelUtil.getSingleton();
-		Date d = new Date();
 		year = (ScrollerNumberPicker) findViewById(R.id.year);
 		month = (ScrollerNumberPicker) findViewById(R.id.month);
 		day = (ScrollerNumberPicker) findViewById(R.id.day);

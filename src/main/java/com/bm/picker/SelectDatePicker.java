@@ -14,7 +14,6 @@ import com.bm.yuanhuayiliao.R;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -114,7 +113,6 @@ public class SelectDatePicker extends LinearLayout {
 		super.onFinishInflate();
 		LayoutInflater.from(getContext()).inflate(R.layout.select_date, this);
 		levelUtil = LevelUtil.getSingleton();
-		Date d = new Date();
 		date = (ScrollerNumberPicker) findViewById(R.id.date);
 		// With an empty list the wheel gets no data and no default.
 		if (dateList.size() > 0) {
