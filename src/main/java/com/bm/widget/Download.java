@@ -90,8 +90,7 @@ public class Download implements Runnable {
 		int cursor = 0;
 		int temp;
 		buffer = new byte[maxRow];
-		File file = null;
-		file = new File(path, fileName);
+		File file = new File(path, fileName);
 		// Any old file is removed before writing.
 		file.delete();
 		try {
