@@ -27,13 +27,13 @@ public class IntroGuideView extends FrameLayout implements IntroGuideViewPage.On
 	 * applies to every IntroGuideView built afterwards; dots already created keep their old size.
 	 */
 	private static int DOT_WIDTH = 30;
-	private static int DOT_HEIGHT = IntroGuideView.DOT_WIDTH;
+	private static int DOT_HEIGHT = DOT_WIDTH;
 	
 	private static int DotLayoutGravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 	private static int DotLayoutMarginLeft = 20;
-	private static int DotLayoutMarginRight = IntroGuideView.DotLayoutMarginLeft;
-	private static int DotLayoutMarginTop = IntroGuideView.DotLayoutMarginLeft;
-	private static int DotLayoutMarginBottom = IntroGuideView.DotLayoutMarginLeft;
+	private static int DotLayoutMarginRight = DotLayoutMarginLeft;
+	private static int DotLayoutMarginTop = DotLayoutMarginLeft;
+	private static int DotLayoutMarginBottom = DotLayoutMarginLeft;
 	private static int DotMargin = 10;
 	private static int DotLayoutOrientation = LinearLayout.HORIZONTAL;
 	private static int BannerGravity = Gravity.BOTTOM;
@@ -154,10 +154,10 @@ public class IntroGuideView extends FrameLayout implements IntroGuideViewPage.On
 	
 	private void onCreate(Context context)
 	{
-		this.introGuideViewPage.setLayoutParams(new FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+		this.introGuideViewPage.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		
 		this.linearLayout = new LinearLayout(context);
-		this.linearLayout.setLayoutParams(new FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+		this.linearLayout.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		this.linearLayout.setGravity(DotLayoutGravity);
 		this.linearLayout.setOrientation(DotLayoutOrientation);
 		
@@ -176,14 +176,14 @@ public class IntroGuideView extends FrameLayout implements IntroGuideViewPage.On
 		// The pager is added before the dot layout so that the dots draw on top of the images.
 		this.addView(introGuideViewPage);
 		
-		FrameLayout.LayoutParams lpDotLayoutParams = new FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+		FrameLayout.LayoutParams lpDotLayoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		lpDotLayoutParams.setMargins(DotLayoutMarginLeft, DotLayoutMarginTop, DotLayoutMarginRight, DotLayoutMarginBottom);
 		lpDotLayoutParams.gravity = BannerGravity;
 		
 		this.addView(linearLayout, lpDotLayoutParams);
 		// This replaces any layout params from the parent XML with LinearLayout params filling the
 		// parent.
-		this.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+		this.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		
 		setIntroGuideViewPage(context);
 	}
