@@ -52,7 +52,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_sure:
-			if (IsEditViewEmpty()) {
+			if (isInputValid()) {
 				if(et_password_new.getText().toString().equals(et_password_new_again.getText().toString()))
 				{
 					String token = (String) SharePreferenceUtil.get(this, "token",
@@ -71,7 +71,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 		}
 	}
 
-	private boolean IsEditViewEmpty() {
+	private boolean isInputValid() {
 		boolean ret = false;
 
 		if (et_password.getText().toString().trim().equals("")) {
