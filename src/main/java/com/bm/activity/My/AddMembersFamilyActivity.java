@@ -46,7 +46,7 @@ public class AddMembersFamilyActivity extends BaseActivity implements View.OnCli
 	private TextView tv_time;
 	private RadioButton rb_boy;// 男
 	private RadioButton rb_girl;// 女
-	private SelectBirthdayPicker sex_select;
+	private SelectBirthdayPicker birthdayPicker;
 	private MyEditText et_name;
 	private MyEditText et_phone;
 	private MyEditText et_idcard;
@@ -163,7 +163,7 @@ public class AddMembersFamilyActivity extends BaseActivity implements View.OnCli
 			layout = LayoutInflater.from(activity).inflate(R.layout.dialog_select_birthday, null);
 			tv_cancle = (TextView) layout.findViewById(R.id.tv_cancle);
 			tv_confirm = (TextView) layout.findViewById(R.id.tv_confirm);
-			sex_select = (SelectBirthdayPicker) layout.findViewById(R.id.sp_select);
+			birthdayPicker = (SelectBirthdayPicker) layout.findViewById(R.id.sp_select);
 			tv_cancle.setOnClickListener(this);
 			tv_confirm.setOnClickListener(this);;
 			dialogButtom = new AlertDialogButtom(activity, layout);
@@ -174,8 +174,8 @@ public class AddMembersFamilyActivity extends BaseActivity implements View.OnCli
 			break;
 		case R.id.tv_confirm:
 			dialogButtom.dissmiss();
-			birth = sex_select.getLevel_string();
-			tv_birth.setText(sex_select.getLevel_string());
+			birth = birthdayPicker.getLevel_string();
+			tv_birth.setText(birthdayPicker.getLevel_string());
 			break;
 		default:
 			break;

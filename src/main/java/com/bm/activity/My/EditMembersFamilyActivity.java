@@ -42,7 +42,7 @@ public class EditMembersFamilyActivity extends BaseActivity implements View.OnCl
     private TextView tv_time, tv_birth;
     private Button btn_next;
     private View layout;
-    private SelectBirthdayPicker sex_select;
+    private SelectBirthdayPicker birthdayPicker;
     private AlertDialogButtom dialogButtom;
     private TextView tv_cancle, tv_confirm;
     private String sex = "1", name = "", phone = "", idCard = "", cardNo = "", birth = "";
@@ -139,7 +139,7 @@ public class EditMembersFamilyActivity extends BaseActivity implements View.OnCl
                 layout = LayoutInflater.from(activity).inflate(R.layout.dialog_select_birthday, null);
                 tv_cancle = (TextView) layout.findViewById(R.id.tv_cancle);
                 tv_confirm = (TextView) layout.findViewById(R.id.tv_confirm);
-                sex_select = (SelectBirthdayPicker) layout.findViewById(R.id.sp_select);
+                birthdayPicker = (SelectBirthdayPicker) layout.findViewById(R.id.sp_select);
                 tv_cancle.setOnClickListener(this);
                 tv_confirm.setOnClickListener(this);
                 dialogButtom = new AlertDialogButtom(activity, layout);
@@ -179,8 +179,8 @@ public class EditMembersFamilyActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.tv_confirm:
                 dialogButtom.dissmiss();
-                birth = sex_select.getLevel_string();
-                tv_birth.setText(sex_select.getLevel_string());
+                birth = birthdayPicker.getLevel_string();
+                tv_birth.setText(birthdayPicker.getLevel_string());
                 break;
             default:
                 break;

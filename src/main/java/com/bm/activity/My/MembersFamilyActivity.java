@@ -44,7 +44,7 @@ public class MembersFamilyActivity extends BaseActivity implements View.OnClickL
 	private Bundle bundle;
 	private View layout;
 	private AlterDialog dialog;
-	private SelectBirthdayPicker sex_select;
+	private SelectBirthdayPicker birthdayPicker;
 	private TextView tv_cancle, tv_confirm;
 	private List<MyFamily> families = new ArrayList<MyFamily>();
 	private Button btn_add_family;
