@@ -76,7 +76,7 @@ public class MembersFamilyActivity extends BaseActivity implements View.OnClickL
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// the first entry is the user's own record
 				if (position != 0) {
 					if ("0".equals(type)) {
