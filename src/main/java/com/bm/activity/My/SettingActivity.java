@@ -83,7 +83,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void checkUpdate() {
         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>() ;
         map.put("appId", AppUtils.getVersionCode()+"") ;
-        App.getInstance();
         FastHttp.ajax("http://crm.anhe.example:8070/anhe/appandroid/v1.0/checkVersion", map, App.config,
                 new AjaxCallBack() {
                     @Override
