@@ -133,7 +133,7 @@ public class EditMembersFamilyActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onClick(android.view.View v) {
+    public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_birthday:
                 layout = LayoutInflater.from(activity).inflate(R.layout.dialog_select_birthday, null);
