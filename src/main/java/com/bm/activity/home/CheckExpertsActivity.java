@@ -63,7 +63,7 @@ public class CheckExpertsActivity extends BaseActivity implements View.OnClickLi
 		lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int positon, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int positon, long id) {
 
 				bundle = new Bundle();
 				bundle.putString("id", expertsBeans.get(positon - 1).experterNo);

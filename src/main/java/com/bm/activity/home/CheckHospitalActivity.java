@@ -67,7 +67,7 @@ public class CheckHospitalActivity extends BaseActivity implements View.OnClickL
 		lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent();
 				intent.putExtra("hopitalName", hospitcalBeans.get(position - 1).hospitalName);
 				intent.putExtra("actualHospitalNo", hospitcalBeans.get(position - 1).hospitalNo + "");

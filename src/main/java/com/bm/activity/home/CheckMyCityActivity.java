@@ -49,17 +49,17 @@ public class CheckMyCityActivity extends BaseActivity implements View.OnClickLis
 		lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if ("0".equals(type)) {
 					Intent intent = new Intent();
 					intent.putExtra("cityID", "");
-					intent.putExtra("cityName", list.get(arg2-1));
+					intent.putExtra("cityName", list.get(position-1));
 					setResult(1, intent);
 					finish();
 				}else if("2".equals(type)){
 					Intent intent = new Intent();
 					intent.putExtra("cityID", "");
-					intent.putExtra("cityName", list.get(arg2-1));
+					intent.putExtra("cityName", list.get(position-1));
 					setResult(1, intent);
 					finish();
 				}

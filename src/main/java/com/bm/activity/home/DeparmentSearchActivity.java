@@ -123,7 +123,7 @@ public class DeparmentSearchActivity extends BaseActivity implements View.OnClic
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
-            public boolean onEditorAction(TextView arg0, int actionId, KeyEvent event) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // 3: search action on the soft keyboard
                 if (actionId == 3) {
                     InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -159,7 +159,7 @@ public class DeparmentSearchActivity extends BaseActivity implements View.OnClic
                 {
 
                     @Override
-                    public void onItemClick(AdapterView<?> arg0,
+                    public void onItemClick(AdapterView<?> parent,
                             View view, int position, long id)
                     {
                         pop.dismiss();
@@ -194,11 +194,11 @@ public class DeparmentSearchActivity extends BaseActivity implements View.OnClic
         FastHttp.ajax("http://crm.backend.example:8070/app/appandroid/v1.0/getStandardOffice", map, App.getInstance().config, new AjaxCallBack() {
 
             @Override
-            public void callBack(ResponseEntity arg0) {
+            public void callBack(ResponseEntity data) {
                 hideProgressDialog();
-                if (arg0.getContentAsString() != null) {
+                if (data.getContentAsString() != null) {
                     try {
-                        JSONObject jObject = new JSONObject(arg0.getContentAsString());
+                        JSONObject jObject = new JSONObject(data.getContentAsString());
                         Log.e("科室", jObject.toString());
                         if ("0".equals(jObject.get("code"))) {
                             toast(jObject.get("message").toString());
@@ -237,11 +237,11 @@ public class DeparmentSearchActivity extends BaseActivity implements View.OnClic
         FastHttp.ajax("http://crm.backend.example:8070/app/appandroid/v1.0/getChildStandardOffice", map, App.getInstance().config, new AjaxCallBack() {
 
             @Override
-            public void callBack(ResponseEntity arg0) {
+            public void callBack(ResponseEntity data) {
                 hideProgressDialog();
-                if (arg0.getContentAsString() != null) {
+                if (data.getContentAsString() != null) {
                     try {
-                        JSONObject jObject = new JSONObject(arg0.getContentAsString());
+                        JSONObject jObject = new JSONObject(data.getContentAsString());
                         Log.e("二级科室", jObject.toString());
                         if ("0".equals(jObject.get("code"))) {
                             toast(jObject.get("message").toString());
