@@ -78,7 +78,6 @@ public class CheckExpertsActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onClick(View view) {
-		int id = view.getId();
 
 	}
 

@@ -80,7 +80,6 @@ public class CheckHospitalActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onClick(View view) {
-		int id = view.getId();
 
 	}
 

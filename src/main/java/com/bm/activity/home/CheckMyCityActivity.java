@@ -70,7 +70,6 @@ public class CheckMyCityActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onClick(View view) {
-		int id = view.getId();
 
 	}
 }

@@ -627,8 +627,6 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
         switch (requestCode) {
             case 0:
                if(data != null){
-            	   @SuppressWarnings("unused")
-				Bundle bundle = new Bundle();
             	   // The chosen member arrives as the extra "family". Its customerNo replaces the
             	   // logged-in user's, so the order is placed for that member.
             	   family = (MyFamily)data.getExtras().get("family");
@@ -641,9 +639,7 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
             break;
             case 1:
                if(data != null){
-            	   @SuppressWarnings("unused")
-				Bundle bundle = new Bundle();
-                   bundle = data.getExtras();
+                   Bundle bundle = data.getExtras();
             	   // For 12.x the city only records the user's location, because hospitals there
             	   // are fetched with a fixed cityCode. Earlier hospital and department choices
             	   // are therefore kept.
@@ -667,8 +663,6 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
             break;
             case 2:
                 if(data!=null){
-                	@SuppressWarnings("unused")
-					Bundle bundle = new Bundle();
                     HospitalList.DataEntity.HospitcalItem item = (HospitalList.DataEntity.HospitcalItem)data.getExtras().get("HospitcalItem");
                     // An agency is stored in actualHospitalNo, the same field a hospital uses, so
                     // the department and doctor lookups work for either choice.
