@@ -684,9 +684,9 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
                 }
             break;
             case RESQODE_CODE:
-            	// -1 is Activity.RESULT_OK. The photo is taken from the file GetImg wrote, not
+            	// The photo is taken from the file GetImg wrote, not
             	// from the returned Intent, so data is not checked here.
-            	if(resultCode == -1){
+            	if(resultCode == RESULT_OK){
                     Uri uri = Uri.fromFile(getImg.file_camera);
                     if (uri != null) {
                         String path = uri.getPath();
