@@ -19,7 +19,6 @@ import com.loonandroid.pc.internet.AjaxCallBack;
 import com.loonandroid.pc.internet.FastHttp;
 import com.loonandroid.pc.internet.ResponseEntity;
 
-import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -68,7 +67,7 @@ public class CheckAgenlyActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent();
-				intent.putExtra("HospitcalItem", (Serializable) list.get(position - 1));
+				intent.putExtra("HospitcalItem", list.get(position - 1));
 				setResult(2, intent);
 				finish();
 			}

@@ -324,13 +324,13 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		map = new LinkedHashMap<String, File>();
 
 		if (bmpList.get(0) != null) {
-			File f = FileUtil.saveBitmapToFile(bmpList.get(0), uri, String.valueOf(System.currentTimeMillis() + ".jpg"));
+			File f = FileUtil.saveBitmapToFile(bmpList.get(0), uri, System.currentTimeMillis() + ".jpg");
 			if (f != null) {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						map.put("file", FileUtil.saveBitmapToFile(bmpList.get(0), uri,
-								String.valueOf(System.currentTimeMillis() + ".jpg")));
+								System.currentTimeMillis() + ".jpg"));
 						sHandler.sendEmptyMessage(0);
 					}
 				}).start();
