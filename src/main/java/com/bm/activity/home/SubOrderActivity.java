@@ -118,7 +118,7 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
     private FrameLayout.LayoutParams params;
     //et
     private MyEditText et_adress;
-    private MyEditText et_photo;
+    private MyEditText et_phone;
     
 
     /** to  other*/
@@ -229,7 +229,7 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
     private void initView () {
         /**ET*/
         et_adress = (MyEditText) findViewById (R.id.et_address);
-        et_photo = (MyEditText) findViewById (R.id.et_phone);
+        et_phone = (MyEditText) findViewById (R.id.et_phone);
         tv_agency = (TextView) findViewById (R.id.tv_agency);
         tv_service_explain = (TextView) findViewById (R.id.tv_service_explain);
         tv_hospital_title = findTextViewById (R.id.tv_hospital_title);
@@ -543,13 +543,12 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
                     bundle.putString("deparmentName", tv_departments.getText().toString());
                     bundle.putString("deparmentNo", deparmentNo);
                     bundle.putString("familyAddress", et_adress.getText().toString());
-                    // The key "tel" and the key "photo" both read et_photo, whose view id is
-                    // R.id.et_phone.
-                    bundle.putString("tel", et_photo.getText().toString());
+                    // The key "tel" and the key "photo" both read et_phone.
+                    bundle.putString("tel", et_phone.getText().toString());
                     // The keys "adress" and "hopeAdress" carry the same field.
                     bundle.putString("adress", et_hope_address.getText().toString());
                     bundle.putString("shopAdress", et_shop_address.getText().toString());
-                    bundle.putString("photo", et_photo.getText().toString());
+                    bundle.putString("photo", et_phone.getText().toString());
                     bundle.putString("cardNo", et_card_no.getText().toString());
                     bundle.putString("hopeAdress", et_hope_address.getText().toString());
                     bundle.putString("message", et_description.getText().toString());
@@ -1420,10 +1419,10 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
 
 	   			if(type.equals ("14.1")){
 	   				serviceType = "4";
-					// For 14.x, et_adress and et_photo are the home address and phone rows that
+					// For 14.x, et_adress and et_phone are the home address and phone rows that
 					// getData makes visible.
 					if(tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_time.getText().toString().equals("") || 
-							tv_city.getText().toString().equals("") || et_adress.getText().toString().equals("") || et_photo.getText().toString().equals("")){
+							tv_city.getText().toString().equals("") || et_adress.getText().toString().equals("") || et_phone.getText().toString().equals("")){
 						isValid = false;
 						return isValid;
 					};
@@ -1431,7 +1430,7 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
 	   			if(type.equals ("14.2")){
 	   				serviceType = "4";
 					if(tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_time.getText().toString().equals("") ||
-							tv_city.getText().toString().equals("") || et_adress.getText().toString().equals("") || et_photo.getText().toString().equals("")){
+							tv_city.getText().toString().equals("") || et_adress.getText().toString().equals("") || et_phone.getText().toString().equals("")){
 						isValid = false;
 						return isValid;
 					};
