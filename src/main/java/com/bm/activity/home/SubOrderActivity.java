@@ -179,7 +179,7 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
      * Request code for the camera result; it must equal the code GetImg uses when it starts the
      * camera.
      */
-    private final int RESQODE_CODE = 4;
+    private final int CAMERA_REQUEST_CODE = 4;
     @Override
     protected void onCreate (
     		Bundle savedInstanceState) {
@@ -363,7 +363,7 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
                     toast("存储卡异常");
                 } else {
                     // GetImg writes the capture to file_camera, and the result comes back under
-                    // RESQODE_CODE.
+                    // CAMERA_REQUEST_CODE.
                     getImg.goToCamera();
                     dialogButtom.dissmiss();
                 }
@@ -621,7 +621,7 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
     		int resultCode,
             Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request codes: 0 family member, 1 city, 2 agency, 3 hospital, RESQODE_CODE (4) camera, 5
+        // Request codes: 0 family member, 1 city, 2 agency, 3 hospital, CAMERA_REQUEST_CODE (4) camera, 5
         // department. Each must match the code used in the matching startActivityForResult call.
         switch (requestCode) {
             case 0:
@@ -682,7 +682,7 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
                     tv_departments.setText("");
                 }
             break;
-            case RESQODE_CODE:
+            case CAMERA_REQUEST_CODE:
             	// The photo is taken from the file GetImg wrote, not
             	// from the returned Intent, so data is not checked here.
             	if(resultCode == RESULT_OK){
