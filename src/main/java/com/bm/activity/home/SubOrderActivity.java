@@ -753,13 +753,13 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
                                     	 // inflated.
                                     	 App.levelList.removeAll(App.levelList);
                                     	 for(int i = 0;i<levelList.size ();i++){
-                                             LevelType type = new LevelType ();
-                                             type.setId (i + "");
+                                             LevelType levelType = new LevelType ();
+                                             levelType.setId (i + "");
                                              // Label example: memo "Chief" with consultingfees 200
                                              // shows as "Chief(单次200元)".
-                                             type.setName (levelList.get(i).experterMemo + "(单次" + levelList.get(i)
+                                             levelType.setName (levelList.get(i).experterMemo + "(单次" + levelList.get(i)
                                              .consultingfees + "元)");
-                                             App.levelList.add (type);
+                                             App.levelList.add (levelType);
                                          }
                                          layout  = LayoutInflater.from (activity).inflate (R.layout.dialog_select_doctor_level, null);
                                    	     tv_cancle = (TextView) layout.findViewById (R.id.tv_cancle);
