@@ -130,9 +130,9 @@ public class PrecautionsActivity extends BaseActivity implements View.OnClickLis
 									toast(object.get("message").toString());
 								} else if ("1".equals(object.get("code"))) {
 									JSONObject obj = object.getJSONObject("data");
-									JSONObject obj2 = obj.getJSONObject("resource");
+									JSONObject resource = obj.getJSONObject("resource");
 									wv_content.loadDataWithBaseURL("",
-											obj2.getString("content"),
+											resource.getString("content"),
 											"text/html", "utf-8", ""); // 注意事项内容
 								}
 							} catch (JSONException e) {
