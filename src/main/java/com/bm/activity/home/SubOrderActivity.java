@@ -118,7 +118,7 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
     private FrameLayout.LayoutParams params;
     //et
     private MyEditText et_adress;
-    private MyEditText et_photo;
+    private MyEditText et_phone;
     
 
     /** to  other*/
@@ -179,7 +179,7 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
      * Request code for the camera result; it must equal the code GetImg uses when it starts the
      * camera.
      */
-    private final int RESQODE_CODE = 4;
+    private final int CAMERA_REQUEST_CODE = 4;
     @Override
     protected void onCreate (
     		Bundle savedInstanceState) {
@@ -229,7 +229,7 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
     private void initView () {
         /**ET*/
         et_adress = (MyEditText) findViewById (R.id.et_address);
-        et_photo = (MyEditText) findViewById (R.id.et_phone);
+        et_phone = (MyEditText) findViewById (R.id.et_phone);
         tv_agency = (TextView) findViewById (R.id.tv_agency);
         tv_service_explain = (TextView) findViewById (R.id.tv_service_explain);
         tv_hospital_title = findTextViewById (R.id.tv_hospital_title);
@@ -363,7 +363,7 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
                     toast("存储卡异常");
                 } else {
                     // GetImg writes the capture to file_camera, and the result comes back under
-                    // RESQODE_CODE.
+                    // CAMERA_REQUEST_CODE.
                     getImg.goToCamera();
                     dialogButtom.dissmiss();
                 }
@@ -543,13 +543,12 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
                     bundle.putString("deparmentName", tv_departments.getText().toString());
                     bundle.putString("deparmentNo", deparmentNo);
                     bundle.putString("familyAddress", et_adress.getText().toString());
-                    // The key "tel" and the key "photo" both read et_photo, whose view id is
-                    // R.id.et_phone.
-                    bundle.putString("tel", et_photo.getText().toString());
+                    // The key "tel" and the key "photo" both read et_phone.
+                    bundle.putString("tel", et_phone.getText().toString());
                     // The keys "adress" and "hopeAdress" carry the same field.
                     bundle.putString("adress", et_hope_address.getText().toString());
                     bundle.putString("shopAdress", et_shop_address.getText().toString());
-                    bundle.putString("photo", et_photo.getText().toString());
+                    bundle.putString("photo", et_phone.getText().toString());
                     bundle.putString("cardNo", et_card_no.getText().toString());
                     bundle.putString("hopeAdress", et_hope_address.getText().toString());
                     bundle.putString("message", et_description.getText().toString());
@@ -622,13 +621,11 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
     		int resultCode,
             Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request codes: 0 family member, 1 city, 2 agency, 3 hospital, RESQODE_CODE (4) camera, 5
+        // Request codes: 0 family member, 1 city, 2 agency, 3 hospital, CAMERA_REQUEST_CODE (4) camera, 5
         // department. Each must match the code used in the matching startActivityForResult call.
         switch (requestCode) {
             case 0:
                if(data != null){
-            	   @SuppressWarnings("unused")
-				Bundle bundle = new Bundle();
             	   // The chosen member arrives as the extra "family". Its customerNo replaces the
             	   // logged-in user's, so the order is placed for that member.
             	   family = (MyFamily)data.getExtras().get("family");
@@ -641,9 +638,7 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
             break;
             case 1:
                if(data != null){
-            	   @SuppressWarnings("unused")
-				Bundle bundle = new Bundle();
-                   bundle = data.getExtras();
+                   Bundle bundle = data.getExtras();
             	   // For 12.x the city only records the user's location, because hospitals there
             	   // are fetched with a fixed cityCode. Earlier hospital and department choices
             	   // are therefore kept.
@@ -667,8 +662,6 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
             break;
             case 2:
                 if(data!=null){
-                	@SuppressWarnings("unused")
-					Bundle bundle = new Bundle();
                     HospitalList.DataEntity.HospitcalItem item = (HospitalList.DataEntity.HospitcalItem)data.getExtras().get("HospitcalItem");
                     // An agency is stored in actualHospitalNo, the same field a hospital uses, so
                     // the department and doctor lookups work for either choice.
@@ -689,10 +682,10 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
                     tv_departments.setText("");
                 }
             break;
-            case RESQODE_CODE:
-            	// -1 is Activity.RESULT_OK. The photo is taken from the file GetImg wrote, not
+            case CAMERA_REQUEST_CODE:
+            	// The photo is taken from the file GetImg wrote, not
             	// from the returned Intent, so data is not checked here.
-            	if(resultCode == -1){
+            	if(resultCode == RESULT_OK){
                     Uri uri = Uri.fromFile(getImg.file_camera);
                     if (uri != null) {
                         String path = uri.getPath();
@@ -760,13 +753,13 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
                                     	 // inflated.
                                     	 App.levelList.removeAll(App.levelList);
                                     	 for(int i = 0;i<levelList.size ();i++){
-                                             LevelType type = new LevelType ();
-                                             type.setId (i + "");
+                                             LevelType levelType = new LevelType ();
+                                             levelType.setId (i + "");
                                              // Label example: memo "Chief" with consultingfees 200
                                              // shows as "Chief(单次200元)".
-                                             type.setName (levelList.get(i).experterMemo + "(单次" + levelList.get(i)
+                                             levelType.setName (levelList.get(i).experterMemo + "(单次" + levelList.get(i)
                                              .consultingfees + "元)");
-                                             App.levelList.add (type);
+                                             App.levelList.add (levelType);
                                          }
                                          layout  = LayoutInflater.from (activity).inflate (R.layout.dialog_select_doctor_level, null);
                                    	     tv_cancle = (TextView) layout.findViewById (R.id.tv_cancle);
@@ -1426,10 +1419,10 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
 
 	   			if(type.equals ("14.1")){
 	   				serviceType = "4";
-					// For 14.x, et_adress and et_photo are the home address and phone rows that
+					// For 14.x, et_adress and et_phone are the home address and phone rows that
 					// getData makes visible.
 					if(tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_time.getText().toString().equals("") || 
-							tv_city.getText().toString().equals("") || et_adress.getText().toString().equals("") || et_photo.getText().toString().equals("")){
+							tv_city.getText().toString().equals("") || et_adress.getText().toString().equals("") || et_phone.getText().toString().equals("")){
 						isValid = false;
 						return isValid;
 					};
@@ -1437,7 +1430,7 @@ public class SubOrderActivity extends BaseActivity implements View.OnClickListen
 	   			if(type.equals ("14.2")){
 	   				serviceType = "4";
 					if(tv_name.getText().toString().equals("") || (tv_name.getText().toString() == null) || tv_time.getText().toString().equals("") ||
-							tv_city.getText().toString().equals("") || et_adress.getText().toString().equals("") || et_photo.getText().toString().equals("")){
+							tv_city.getText().toString().equals("") || et_adress.getText().toString().equals("") || et_phone.getText().toString().equals("")){
 						isValid = false;
 						return isValid;
 					};
