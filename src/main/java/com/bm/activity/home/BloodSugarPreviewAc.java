@@ -246,7 +246,7 @@ public class BloodSugarPreviewAc extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    public void onPullDownToRefresh(PullToRefreshBase<ListView> arg0) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         lv_list.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -259,7 +259,7 @@ public class BloodSugarPreviewAc extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    public void onPullUpToRefresh(PullToRefreshBase<ListView> arg0) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         lv_list.postDelayed(new Runnable() {
             @Override
             public void run() {

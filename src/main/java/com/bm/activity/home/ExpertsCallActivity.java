@@ -91,11 +91,11 @@ public class ExpertsCallActivity extends BaseActivity implements View.OnClickLis
         FastHttp.ajax("http://crm.backend.example:8070/app/appandroid/v1.0/getCardServiceUnitByType", map, App.getInstance().config, new AjaxCallBack() {
 
             @Override
-            public void callBack(ResponseEntity arg0) {
+            public void callBack(ResponseEntity response) {
                 hideProgressDialog();
-                if (arg0.getContentAsString() != null) {
+                if (response.getContentAsString() != null) {
                     try {
-                        JSONObject jObject = new JSONObject(arg0.getContentAsString());
+                        JSONObject jObject = new JSONObject(response.getContentAsString());
                         Log.e("family", jObject.toString());
                         if ("0".equals(jObject.get("code"))) {
                             toast(jObject.get("message").toString());
@@ -130,11 +130,11 @@ public class ExpertsCallActivity extends BaseActivity implements View.OnClickLis
         FastHttp.ajax("http://crm.backend.example:8070/app/appandroid/v1.0/checkapply", map, App.getInstance().config, new AjaxCallBack() {
 
             @Override
-            public void callBack(ResponseEntity arg0) {
+            public void callBack(ResponseEntity response) {
                 hideProgressDialog();
-                if (arg0.getContentAsString() != null) {
+                if (response.getContentAsString() != null) {
                     try {
-                        JSONObject jObject = new JSONObject(arg0.getContentAsString());
+                        JSONObject jObject = new JSONObject(response.getContentAsString());
                         Log.e("family", jObject.toString());
                         if ("0".equals(jObject.get("code"))) {
                             toast(jObject.get("message").toString());

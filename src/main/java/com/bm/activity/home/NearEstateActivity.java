@@ -118,9 +118,9 @@ public class NearEstateActivity extends BaseActivity implements
 		lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int positon,
-					long arg3) {
-				getBuildingInfo(lists.get(positon - 1).buildingNo);// 查看楼盘详情
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				getBuildingInfo(lists.get(position - 1).buildingNo);// 查看楼盘详情
 			}
 		});
 	}
