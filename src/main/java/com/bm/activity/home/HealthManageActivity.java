@@ -154,10 +154,10 @@ public class HealthManageActivity extends BaseActivity implements View.OnClickLi
 
                             toast(object.get("message").toString());
                         } else if ("1".equals(object.get("code"))) {
-                            JSONObject object2 = object.getJSONObject("data").getJSONObject("cardServiceUnit");
-                            validDate = object2.getString("validDate");
-                            maxDate = object2.getString("maxDate");
-                            ckeckApply(object2.getString("cardServiceUnitId"));
+                            JSONObject cardServiceUnit = object.getJSONObject("data").getJSONObject("cardServiceUnit");
+                            validDate = cardServiceUnit.getString("validDate");
+                            maxDate = cardServiceUnit.getString("maxDate");
+                            ckeckApply(cardServiceUnit.getString("cardServiceUnitId"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

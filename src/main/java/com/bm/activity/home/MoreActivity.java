@@ -116,19 +116,19 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 
                             toast(object.get("message").toString());
                         } else if ("1".equals(object.get("code"))) {
-                            JSONObject object2 = object.getJSONObject("data").getJSONObject("cardServiceUnit");
-                            validDate = object2.getString("validDate");
-                            maxDate = object2.getString("maxDate");
+                            JSONObject cardServiceUnit = object.getJSONObject("data").getJSONObject("cardServiceUnit");
+                            validDate = cardServiceUnit.getString("validDate");
+                            maxDate = cardServiceUnit.getString("maxDate");
                             if("10".equals(serviceTypeNo)){//视频
                                 Intent intent = new Intent(activity, SubOrderActivity.class);
                                 intent.putExtra("title", "远程视频咨询");
                                 intent.putExtra("type", "12.1");
-                                intent.putExtra("cardServiceUnitId", object2.getString("cardServiceUnitId"));
+                                intent.putExtra("cardServiceUnitId", cardServiceUnit.getString("cardServiceUnitId"));
                                 intent.putExtra("validDate", validDate);
                                 intent.putExtra("maxDate", maxDate);
                                 startActivity(intent);
                             }else{
-                                ckeckApply(object2.getString("cardServiceUnitId"));
+                                ckeckApply(cardServiceUnit.getString("cardServiceUnitId"));
                             }
                         }
                     } catch (JSONException e) {

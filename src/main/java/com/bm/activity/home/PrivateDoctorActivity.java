@@ -89,9 +89,9 @@ public class PrivateDoctorActivity extends BaseActivity implements View.OnClickL
         // 慢病管理、高端大气之特色医疗服务
         param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        WindowManager wm1 = this.getWindowManager();
-        param.width = (wm1.getDefaultDisplay().getWidth() - DensityUtils.dp2px(30)) / 2;
-        param.height = (int) (Double.valueOf(wm1.getDefaultDisplay().getWidth() - DensityUtils.dp2px(30)) / 2
+        WindowManager wm = this.getWindowManager();
+        param.width = (wm.getDefaultDisplay().getWidth() - DensityUtils.dp2px(30)) / 2;
+        param.height = (int) (Double.valueOf(wm.getDefaultDisplay().getWidth() - DensityUtils.dp2px(30)) / 2
                 / Double.valueOf("506") * Double.valueOf("430"));
         param.rightMargin = DensityUtils.dp2px(10);
         ll_guibin.setLayoutParams(param);
@@ -100,9 +100,9 @@ public class PrivateDoctorActivity extends BaseActivity implements View.OnClickL
         // 健康宣教、专家、口腔
         param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        wm1 = this.getWindowManager();
-        param.width = (wm1.getDefaultDisplay().getWidth() - DensityUtils.dp2px(40)) / 3;
-        param.height = (int) (Double.valueOf(wm1.getDefaultDisplay().getWidth() - DensityUtils.dp2px(40)) / 3
+        wm = this.getWindowManager();
+        param.width = (wm.getDefaultDisplay().getWidth() - DensityUtils.dp2px(40)) / 3;
+        param.height = (int) (Double.valueOf(wm.getDefaultDisplay().getWidth() - DensityUtils.dp2px(40)) / 3
                 / Double.valueOf("332") * Double.valueOf("455"));
         param.rightMargin = DensityUtils.dp2px(10);
         ll_jiankang.setLayoutParams(param);
@@ -112,10 +112,10 @@ public class PrivateDoctorActivity extends BaseActivity implements View.OnClickL
         // 体检
         param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        wm1 = this.getWindowManager();
-        param.width = (wm1.getDefaultDisplay().getWidth() - DensityUtils.dp2px(30)) / 3;
+        wm = this.getWindowManager();
+        param.width = (wm.getDefaultDisplay().getWidth() - DensityUtils.dp2px(30)) / 3;
         param.height = (int) (Double.valueOf(
-                (wm1.getDefaultDisplay().getWidth() - DensityUtils.dp2px(40)) / 2.8) / Double.valueOf("332") * Double
+                (wm.getDefaultDisplay().getWidth() - DensityUtils.dp2px(40)) / 2.8) / Double.valueOf("332") * Double
                 .valueOf("455"));
         param.rightMargin = DensityUtils.dp2px(10);
         ll_tijian.setLayoutParams(param);
@@ -123,22 +123,22 @@ public class PrivateDoctorActivity extends BaseActivity implements View.OnClickL
         // 体检
         param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        wm1 = this.getWindowManager();
-        param.width = wm1.getDefaultDisplay().getWidth() - DensityUtils.dp2px(15)
-                - (wm1.getDefaultDisplay().getWidth() / 2 + wm1.getDefaultDisplay().getWidth() / 12);
-        param.height = (int) (Double.valueOf((wm1.getDefaultDisplay().getWidth() - DensityUtils.dp2px(30)) / 2
-                + wm1.getDefaultDisplay().getWidth() / 12) / Double.valueOf("624") * Double.valueOf("523"));
+        wm = this.getWindowManager();
+        param.width = wm.getDefaultDisplay().getWidth() - DensityUtils.dp2px(15)
+                - (wm.getDefaultDisplay().getWidth() / 2 + wm.getDefaultDisplay().getWidth() / 12);
+        param.height = (int) (Double.valueOf((wm.getDefaultDisplay().getWidth() - DensityUtils.dp2px(30)) / 2
+                + wm.getDefaultDisplay().getWidth() / 12) / Double.valueOf("624") * Double.valueOf("523"));
         param.rightMargin = DensityUtils.dp2px(10);
         ll_tijian.setLayoutParams(param);
 
         // 上门随访
         param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        wm1 = this.getWindowManager();
-        param.width = (wm1.getDefaultDisplay().getWidth() - DensityUtils.dp2px(30)) / 2
-                + wm1.getDefaultDisplay().getWidth() / 12;
-        param.height = (int) (Double.valueOf((wm1.getDefaultDisplay().getWidth() - DensityUtils.dp2px(30)) / 2
-                + wm1.getDefaultDisplay().getWidth() / 12) / Double.valueOf("624") * Double.valueOf("523"));
+        wm = this.getWindowManager();
+        param.width = (wm.getDefaultDisplay().getWidth() - DensityUtils.dp2px(30)) / 2
+                + wm.getDefaultDisplay().getWidth() / 12;
+        param.height = (int) (Double.valueOf((wm.getDefaultDisplay().getWidth() - DensityUtils.dp2px(30)) / 2
+                + wm.getDefaultDisplay().getWidth() / 12) / Double.valueOf("624") * Double.valueOf("523"));
         param.rightMargin = DensityUtils.dp2px(10);
         ll_suifang.setLayoutParams(param);
     }
@@ -223,10 +223,10 @@ public class PrivateDoctorActivity extends BaseActivity implements View.OnClickL
                         if ("0".equals(j.get("code"))) {// 接口错误
                             toast(j.get("message").toString());
                         } else if ("1".equals(j.get("code"))) {// 接口正确
-                            JSONObject j2 = j.getJSONObject("data").getJSONObject("cardServiceUnit");
-                            validDate = j2.getString("validDate");
-                            maxDate = j2.getString("maxDate");
-                            ckeckApply(j2.getString("cardServiceUnitId"));
+                            JSONObject cardServiceUnit = j.getJSONObject("data").getJSONObject("cardServiceUnit");
+                            validDate = cardServiceUnit.getString("validDate");
+                            maxDate = cardServiceUnit.getString("maxDate");
+                            ckeckApply(cardServiceUnit.getString("cardServiceUnitId"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -269,8 +269,8 @@ public class PrivateDoctorActivity extends BaseActivity implements View.OnClickL
                             if (j.getJSONObject("data").getJSONArray("cardServiceUnit").length() < 1) {
                                 toast("您使用该项目的权益不足，请再次确认您的服务权限或与安和健康联系!");
                             } else {
-                                JSONObject j2 = j.getJSONObject("data").getJSONArray("cardServiceUnit").getJSONObject(0);
-                                ckeckApply(j2.getString("cardServiceUnitId"));
+                                JSONObject cardServiceUnit = j.getJSONObject("data").getJSONArray("cardServiceUnit").getJSONObject(0);
+                                ckeckApply(cardServiceUnit.getString("cardServiceUnitId"));
                             }
                         }
                     } catch (JSONException e) {

@@ -135,12 +135,12 @@ public class VipServiceActivity extends BaseActivity implements
 								if ("0".equals(object.get("code"))) {
 									toast(object.get("message").toString());
 								} else if ("1".equals(object.get("code"))) {
-									JSONObject object2 = object.getJSONObject(
+									JSONObject cardServiceUnit = object.getJSONObject(
 											"data")
 											.getJSONObject("cardServiceUnit");
-									validDate = object2.getString("validDate");
-									maxDate = object2.getString("maxDate");
-									ckeckApply(object2
+									validDate = cardServiceUnit.getString("validDate");
+									maxDate = cardServiceUnit.getString("maxDate");
+									ckeckApply(cardServiceUnit
 											.getString("cardServiceUnitId"));
 
 								}
@@ -189,13 +189,13 @@ public class VipServiceActivity extends BaseActivity implements
 											"data").getJSONArray(
 											"cardServiceUnit");
 									if (array != null && array.length() > 0) {
-										JSONObject object2 = array
+										JSONObject cardServiceUnit = array
 												.getJSONObject(0);
-										validDate = object2
+										validDate = cardServiceUnit
 												.getString("validDate");
-										maxDate = object2
+										maxDate = cardServiceUnit
 												.getString("maxDate");
-										ckeckApply(object2
+										ckeckApply(cardServiceUnit
 												.getString("cardServiceUnitId"));
 									} else {
 										toast("您使用该项目的权益不足，请再次确认您的服务权限或与康泰诊所联系!");
