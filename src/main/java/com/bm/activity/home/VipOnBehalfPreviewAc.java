@@ -141,16 +141,16 @@ public class VipOnBehalfPreviewAc extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Intent zhongyt = new Intent(this, SubOrderActivity.class);
-		zhongyt.putExtra("title", "异地代诊");
-		zhongyt.putExtra("type", "17.1");
-		zhongyt.putExtra("cardServiceUnitId", list.get(position)
+		Intent intent = new Intent(this, SubOrderActivity.class);
+		intent.putExtra("title", "异地代诊");
+		intent.putExtra("type", "17.1");
+		intent.putExtra("cardServiceUnitId", list.get(position)
 				.getCardServiceUnitId() + "");
-		 zhongyt.putExtra("validDate",
+		 intent.putExtra("validDate",
 		 list.get(position).getValidDate()+"");
-		 zhongyt.putExtra("maxDate",
+		 intent.putExtra("maxDate",
 		 list.get(position).getMaxDate()+"");
-		startActivity(zhongyt);
+		startActivity(intent);
 	}
 
 }

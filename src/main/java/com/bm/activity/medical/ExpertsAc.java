@@ -78,26 +78,26 @@ public class ExpertsAc extends BaseActivity implements AdapterView.OnItemClickLi
 									toast(jsonObject.get("message").toString());
 								} else if ("1".equals(jsonObject.get("code"))) {
 									Gson gson = new Gson();
-									GetCardServiceUnitEntiy getid = gson.fromJson(
+									GetCardServiceUnitEntiy getCardServiceUnitEntiy = gson.fromJson(
 											jsonObject.toString(),
 											GetCardServiceUnitEntiy.class);
-									for (int i = 0; i < getid.getData().getList().size(); i++) {
+									for (int i = 0; i < getCardServiceUnitEntiy.getData().getList().size(); i++) {
 										CardServiceUnitBean expertReservationItem = new CardServiceUnitBean();
 										expertReservationItem
-												.setCardServiceUnitId(getid.getData()
+												.setCardServiceUnitId(getCardServiceUnitEntiy.getData()
 														.getList().get(i).getCardServiceUnitId());
 										expertReservationItem
-												.setImgUrl(getid.getData()
+												.setImgUrl(getCardServiceUnitEntiy.getData()
 														.getList().get(i).getImgUrl());
 										expertReservationItem
-												.setServiceUnitName(getid
+												.setServiceUnitName(getCardServiceUnitEntiy
 														.getData().getList().get(i)
 														.getServiceUnitName());
 										expertReservationItem
-												.setMaxDate(getid.getData()
+												.setMaxDate(getCardServiceUnitEntiy.getData()
 														.getList().get(i).getMaxDate());
 										expertReservationItem
-												.setValidDate(getid.getData()
+												.setValidDate(getCardServiceUnitEntiy.getData()
 														.getList().get(i).getValidDate());
 										ExpertReservationList
 												.add(expertReservationItem);

@@ -88,30 +88,30 @@ public class HospitalPreviewAc extends BaseActivity implements
 									toast(jsonObject.get("message").toString());
 								} else if ("1".equals(jsonObject.get("code"))) {
 									Gson gson = new Gson();
-									GetCardServiceUnitEntiy getid = gson
+									GetCardServiceUnitEntiy getCardServiceUnitEntiy = gson
 											.fromJson(jsonObject.toString(),
 													GetCardServiceUnitEntiy.class);
-									for (int i = 0; i < getid.getData()
+									for (int i = 0; i < getCardServiceUnitEntiy.getData()
 											.getList().size(); i++) {
 										CardServiceUnitBean expertReservationItem = new CardServiceUnitBean();
 										expertReservationItem
-												.setCardServiceUnitId(getid
+												.setCardServiceUnitId(getCardServiceUnitEntiy
 														.getData().getList()
 														.get(i)
 														.getCardServiceUnitId());
-										expertReservationItem.setImgUrl(getid
+										expertReservationItem.setImgUrl(getCardServiceUnitEntiy
 												.getData().getList().get(i)
 												.getImgUrl());
 										expertReservationItem
-												.setServiceUnitName(getid
+												.setServiceUnitName(getCardServiceUnitEntiy
 														.getData().getList()
 														.get(i)
 														.getServiceUnitName());
-										expertReservationItem.setMaxDate(getid
+										expertReservationItem.setMaxDate(getCardServiceUnitEntiy
 												.getData().getList().get(i)
 												.getMaxDate());
 										expertReservationItem
-												.setValidDate(getid.getData()
+												.setValidDate(getCardServiceUnitEntiy.getData()
 														.getList().get(i)
 														.getValidDate());
 										cardArrayList

@@ -54,7 +54,7 @@ public class SpecialCheckAc extends BaseActivity implements AdapterView.OnItemCl
 	 * Filled only by the successful response in setData; items are appended, so each load adds to
 	 * what is already there.
 	 */
-	private ArrayList<CardServiceUnitBean> List;
+	private ArrayList<CardServiceUnitBean> cardArrayList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class SpecialCheckAc extends BaseActivity implements AdapterView.OnItemCl
 		setTitleName("特种检查预约");
 		// Created before any request so onItemClick and the dialog can index it without a null
 		// check.
-		List = new java.util.ArrayList<CardServiceUnitBean>();
+		cardArrayList = new java.util.ArrayList<CardServiceUnitBean>();
 		activity = this;
 		bundle = getIntent().getExtras();
 		serviceTypeNo = bundle.getString("serviceTypeNo");
@@ -133,12 +133,12 @@ public class SpecialCheckAc extends BaseActivity implements AdapterView.OnItemCl
 									expertReservationItem.validDate = getCardServiceUnitEntiy
 													.getData().getList().get(i)
 													.getValidDate();
-									List.add(expertReservationItem);
+									cardArrayList.add(expertReservationItem);
 								}
 								// A new adapter is built over the same list each time, so the grid
 								// always shows the full accumulated contents.
 								expertsListAdapter = new CardServiceBaseAdapter(
-										List, activity);
+										cardArrayList, activity);
 								gv_experts.setAdapter(expertsListAdapter);
 							}
 						} catch (JSONException e) {
@@ -160,7 +160,7 @@ public class SpecialCheckAc extends BaseActivity implements AdapterView.OnItemCl
 			long id) {
 		// Stored before show() so the dialog's "yes" click books the unit that was tapped.
 		this.position = position;
-		show("是否拥有医院开具的" + List.get(position).serviceUnitName + "申请单？");
+		show("是否拥有医院开具的" + cardArrayList.get(position).serviceUnitName + "申请单？");
 		this.position = position;
 	}
 
@@ -182,14 +182,14 @@ public class SpecialCheckAc extends BaseActivity implements AdapterView.OnItemCl
 				Intent intent = new Intent(activity, SubOrderActivity.class);
 				// Every value is sent as a string; the + "" turns a null into the text "null".
 				intent.putExtra("title",
-						List.get(position).serviceUnitName);
+						cardArrayList.get(position).serviceUnitName);
 				intent.putExtra("type", "4.1");
-				intent.putExtra("cardServiceUnitId", List.get(position)
+				intent.putExtra("cardServiceUnitId", cardArrayList.get(position)
 						.getCardServiceUnitId()
 						+ "");
-				intent.putExtra("validDate", List.get(position).getValidDate()
+				intent.putExtra("validDate", cardArrayList.get(position).getValidDate()
 						+ "");
-				intent.putExtra("maxDate", List.get(position).getMaxDate() + "");
+				intent.putExtra("maxDate", cardArrayList.get(position).getMaxDate() + "");
 				startActivity(intent);
 				alertDialog.dismiss();
 			}
