@@ -153,10 +153,10 @@ public class BloodPressurePreviewAc extends BaseActivity implements AdapterView.
     public void clickRight() {
         super.clickRight();
         layout = LayoutInflater.from(activity).inflate(R.layout.dialog_share, null);
-        tv_cancle = ((TextView) layout.findViewById(R.id.tv_cancle));
-        btn_watch = ((Button) layout.findViewById(R.id.btn_watch));
-        btn_wx = ((Button) layout.findViewById(R.id.btn_wx));
-        btn_sina = ((Button) layout.findViewById(R.id.btn_sina));
+        tv_cancle = (TextView) layout.findViewById(R.id.tv_cancle);
+        btn_watch = (Button) layout.findViewById(R.id.btn_watch);
+        btn_wx = (Button) layout.findViewById(R.id.btn_wx);
+        btn_sina = (Button) layout.findViewById(R.id.btn_sina);
         tv_cancle.setOnClickListener(this);
         btn_watch.setOnClickListener(this);
         btn_wx.setOnClickListener(this);

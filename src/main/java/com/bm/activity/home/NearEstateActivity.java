@@ -37,7 +37,7 @@ public class NearEstateActivity extends BaseActivity implements
 
 	private String[] trades;
 
-	private ArrayList<BuindingItem> lists = new ArrayList<NearEstateActivity.BuindingItem>();
+	private ArrayList<BuindingItem> lists = new ArrayList<BuindingItem>();
 
 	private Bundle bundle;
 

@@ -81,7 +81,7 @@ public class PrivateDoctorActivity extends BaseActivity implements View.OnClickL
         ll_xueya = (LinearLayout) findViewById(R.id.ll_xueya);
         ll_xueya.setOnClickListener(this);
         // 蒙层
-        view_bg = (View) findViewById(R.id.view_bg);
+        view_bg = findViewById(R.id.view_bg);
         view_bg.setOnClickListener(this);
         // dialog
         rl_dialog = (RelativeLayout) findViewById(R.id.rl_dialog);

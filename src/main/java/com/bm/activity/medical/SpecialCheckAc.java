@@ -63,7 +63,7 @@ public class SpecialCheckAc extends BaseActivity implements AdapterView.OnItemCl
 		setTitleName("特种检查预约");
 		// Created before any request so onItemClick and the dialog can index it without a null
 		// check.
-		cardArrayList = new java.util.ArrayList<CardServiceUnitBean>();
+		cardArrayList = new ArrayList<CardServiceUnitBean>();
 		activity = this;
 		bundle = getIntent().getExtras();
 		serviceTypeNo = bundle.getString("serviceTypeNo");

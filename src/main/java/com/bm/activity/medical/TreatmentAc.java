@@ -76,8 +76,8 @@ public class TreatmentAc extends BaseActivity implements View.OnClickListener {
 		param.height = (int) (Double.valueOf(wm.getDefaultDisplay().getWidth()
 				- DensityUtils.dp2px(30))
 				/ 2
-				/ (double) 506
-				* (double) 430);
+				/ 506
+				* 430);
 		// The same params object is shared by all four tiles, so each gets this 10dp right margin.
 		param.rightMargin = DensityUtils.dp2px(10);
 		ll_medical.setLayoutParams(param);
