@@ -16,7 +16,6 @@ import com.bm.base.BaseActivity;
 import com.bm.bean.HealthInfoBean;
 import com.bm.functionModule.Refresh.PullToRefreshBase;
 import com.bm.functionModule.Refresh.PullToRefreshListView;
-import com.bm.util.SharePreferenceUtil;
 import com.bm.util.Util;
 import com.bm.yuanhuayiliao.R;
 import com.google.gson.Gson;
@@ -95,7 +94,6 @@ public class HealthInfoActivity extends BaseActivity implements View.OnClickList
 	// 获取资讯
 	private void getNews() {
 		LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<String, String>();
-		String token = (String) SharePreferenceUtil.get(activity, "token", "");
 		FastHttp.ajax("http://crm.medcenter.example:8070/medcenter/appandroid/v1.0/getArticle", linkedHashMap,
 				App.getInstance().config, new AjaxCallBack() {
 			@Override

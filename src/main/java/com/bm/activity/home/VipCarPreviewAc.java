@@ -65,7 +65,6 @@ public class VipCarPreviewAc extends BaseActivity implements AdapterView.OnItemC
 		String token = (String) SharePreferenceUtil.get(this, "token", "");
 		map.put("token", token);
 		map.put("serviceTypeNo", String.valueOf(serviceTypeNo));
-		App.getInstance();
 		FastHttp.ajax("http://crm.clinic.example:8070/portal/appandroid/v1.0/getCardServiceUnit", map, App.config,
 				new AjaxCallBack() {
 					@Override

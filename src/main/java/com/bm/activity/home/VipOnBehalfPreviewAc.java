@@ -66,7 +66,6 @@ public class VipOnBehalfPreviewAc extends BaseActivity implements
 		String token = (String) SharePreferenceUtil.get(this, "token", "");
 		map.put("token", token);
 		map.put("serviceTypeNo", serviceTypeNo);
-		App.getInstance();
 		FastHttp.ajax("http://crm.clinic.example:8070/portal/appandroid/v1.0/getCardServiceUnit", map, App.config,
 				new AjaxCallBack() {
 					@Override

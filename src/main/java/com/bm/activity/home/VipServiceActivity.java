@@ -115,7 +115,6 @@ public class VipServiceActivity extends BaseActivity implements
 		String token = (String) SharePreferenceUtil.get(activity, "token", "");
 		map.put("token", token);
 		map.put("serviceTypeNo", serviceTypeNo);
-		App.getInstance();
 		FastHttp.ajax("http://crm.clinic.example:8070/portal/appandroid/v1.0/getCardServiceUnitByType", map, App.config,
 				new AjaxCallBack() {
 					@Override
@@ -165,7 +164,6 @@ public class VipServiceActivity extends BaseActivity implements
 		String token = (String) SharePreferenceUtil.get(activity, "token", "");
 		map.put("token", token);
 		map.put("serviceTypeNo", serviceTypeNo);
-		App.getInstance();
 		FastHttp.ajax("http://crm.clinic.example:8070/portal/appandroid/v1.0/getCardServiceUnit", map, App.config,
 				new AjaxCallBack() {
 					@Override
@@ -223,7 +221,6 @@ public class VipServiceActivity extends BaseActivity implements
 		String token = (String) SharePreferenceUtil.get(activity, "token", "");
 		map.put("token", token);
 		map.put("cardServiceUnitId", cardServiceUnitId);
-		App.getInstance();
 		FastHttp.ajax("http://crm.clinic.example:8070/portal/appandroid/v1.0/checkapply", map, App.config,
 				new AjaxCallBack() {
 					@Override

@@ -161,7 +161,6 @@ public class SpecialCheckAc extends BaseActivity implements AdapterView.OnItemCl
 		// Stored before show() so the dialog's "yes" click books the unit that was tapped.
 		this.position = position;
 		show("是否拥有医院开具的" + cardArrayList.get(position).serviceUnitName + "申请单？");
-		this.position = position;
 	}
 
 	/**
