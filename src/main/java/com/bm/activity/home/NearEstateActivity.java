@@ -37,7 +37,7 @@ public class NearEstateActivity extends BaseActivity implements
 
 	private String[] trades;
 
-	private ArrayList<BuindingItem> lists = new ArrayList<NearEstateActivity.BuindingItem>();
+	private ArrayList<BuindingItem> lists = new ArrayList<BuindingItem>();
 
 	private Bundle bundle;
 
@@ -118,9 +118,9 @@ public class NearEstateActivity extends BaseActivity implements
 		lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int positon,
-					long arg3) {
-				getBuildingInfo(lists.get(positon - 1).buildingNo);// 查看楼盘详情
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				getBuildingInfo(lists.get(position - 1).buildingNo);// 查看楼盘详情
 			}
 		});
 	}

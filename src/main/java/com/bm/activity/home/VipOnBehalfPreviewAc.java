@@ -66,7 +66,6 @@ public class VipOnBehalfPreviewAc extends BaseActivity implements
 		String token = (String) SharePreferenceUtil.get(this, "token", "");
 		map.put("token", token);
 		map.put("serviceTypeNo", serviceTypeNo);
-		App.getInstance();
 		FastHttp.ajax("http://crm.clinic.example:8070/portal/appandroid/v1.0/getCardServiceUnit", map, App.config,
 				new AjaxCallBack() {
 					@Override
@@ -141,16 +140,16 @@ public class VipOnBehalfPreviewAc extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Intent zhongyt = new Intent(this, SubOrderActivity.class);
-		zhongyt.putExtra("title", "异地代诊");
-		zhongyt.putExtra("type", "17.1");
-		zhongyt.putExtra("cardServiceUnitId", list.get(position)
+		Intent intent = new Intent(this, SubOrderActivity.class);
+		intent.putExtra("title", "异地代诊");
+		intent.putExtra("type", "17.1");
+		intent.putExtra("cardServiceUnitId", list.get(position)
 				.getCardServiceUnitId() + "");
-		 zhongyt.putExtra("validDate",
+		 intent.putExtra("validDate",
 		 list.get(position).getValidDate()+"");
-		 zhongyt.putExtra("maxDate",
+		 intent.putExtra("maxDate",
 		 list.get(position).getMaxDate()+"");
-		startActivity(zhongyt);
+		startActivity(intent);
 	}
 
 }
