@@ -81,7 +81,7 @@ public class AppointmentAc extends BaseActivity {
                 	try {
                             object = new JSONObject(data.getContentAsString());
                             Gson gson = new Gson();
-                	    ExaminationEntiy exEntiy = (ExaminationEntiy) gson.fromJson(object.toString(), ExaminationEntiy.class);
+                	    ExaminationEntiy exEntiy = gson.fromJson(object.toString(), ExaminationEntiy.class);
                 	    // A refusal (code "0") has no data, only the server's message.
                 	    if (exEntiy.getData() == null) {
                 	    	toast(object.optString("message"));
