@@ -65,8 +65,7 @@ public class AppointmentAc extends BaseActivity {
         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>() ;
         String token = (String) SharePreferenceUtil.get(this, "token", "");
         map.put("token", token);
-        App.getInstance();
-        FastHttp.ajax("http://crm.anhe.example:8070/anhe/appandroid/v1.0/getPhysical", map, App.config, new AjaxCallBack() {
+        FastHttp.ajax("http://crm.anhe.example:8070/anhe/appandroid/v1.0/getPhysical", map, App.getInstance().config, new AjaxCallBack() {
             @Override
             public boolean stop() {
                 hideProgressDialog();
