@@ -135,16 +135,16 @@ public class AppointmentAc extends BaseActivity {
         gv_vip_other = (MyGridView) findViewById(R.id.gv_vip_other);
         gv_vip.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				if(cardServiceUnitList.get(arg2).getResidue() == 0){
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				if(cardServiceUnitList.get(position).getResidue() == 0){
 					toast("您使用该项目的权益不足，请再次确认您的服务权限或与安和健康联系！");
 				}else{
 					bundle = new Bundle();
 		    		bundle.putString("type", "1.1");
-		    		bundle.putString("cardServiceUnitID", cardServiceUnitList.get(arg2).getCardServiceUnitId()+"");
+		    		bundle.putString("cardServiceUnitID", cardServiceUnitList.get(position).getCardServiceUnitId()+"");
 		    		bundle.putString("physicalsProductNo", "");
-		    		SharePreferenceUtil.put(AppointmentAc.this, "cardServiceUnitId", cardServiceUnitList.get(arg2).getCardServiceUnitId()+"");
+		    		SharePreferenceUtil.put(AppointmentAc.this, "cardServiceUnitId", cardServiceUnitList.get(position).getCardServiceUnitId()+"");
 		    		openActivity(ExaminationDetailAc.class, bundle);
 				}
 			}
@@ -152,13 +152,13 @@ public class AppointmentAc extends BaseActivity {
         
         gv_vip_other.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				bundle = new Bundle();
 	    		bundle.putString("type", "1.2");
 	    		bundle.putString("cardServiceUnitID", "");
-	    		bundle.putString("physicalsProductNo", physicalsProductList.get(arg2).getPhysicalsProductNo()+"");
-	    		SharePreferenceUtil.put(AppointmentAc.this, "physicalsProductNo", physicalsProductList.get(arg2).getPhysicalsProductNo()+"");
+	    		bundle.putString("physicalsProductNo", physicalsProductList.get(position).getPhysicalsProductNo()+"");
+	    		SharePreferenceUtil.put(AppointmentAc.this, "physicalsProductNo", physicalsProductList.get(position).getPhysicalsProductNo()+"");
 	    		openActivity(ExaminationDetailAc.class, bundle);
 			}
 		});
