@@ -72,11 +72,11 @@ public class BloodPressurePreviewAdapter extends BaseAdapter {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd");
 
 		Date date = null;
-		Date date2 = null;
+		Date prevDate = null;
 		try {
 			date = df.parse(list.get(position).time);
 			if(position>0){
-				date2 = df.parse(list.get(position-1).time);
+				prevDate = df.parse(list.get(position-1).time);
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -87,9 +87,9 @@ public class BloodPressurePreviewAdapter extends BaseAdapter {
 		// earlier row.
 		holder.tv_day.setVisibility(View.VISIBLE);
 		// 与上一条同一天时不再显示日期
-		if(date2!=null){
-			String time2 = df.format(date2);
-			if (time.equals(time2)) {
+		if(prevDate!=null){
+			String prevTime = df.format(prevDate);
+			if (time.equals(prevTime)) {
 				holder.tv_day.setVisibility(View.GONE);
 			}
 		}
