@@ -1,6 +1,7 @@
 package com.bm.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 
 import com.bm.bean.DeparmentBean;
@@ -19,6 +20,6 @@ public class DeparmentOneAdapter extends RowAdapter<DeparmentBean> {
     protected void bind(View view, DeparmentBean item) {
         boolean checked = "1".equals(item.isCheck);
         text(view, R.id.tv_name, item.standardOfficeName).setTextColor(checked ? 0xFF2E8B57 : 0xFF333333);
-        view.setBackgroundColor(checked ? 0xFFFFFFFF : 0xFFF2F2F2);
+        view.setBackgroundColor(checked ? Color.WHITE : 0xFFF2F2F2);
     }
 }
