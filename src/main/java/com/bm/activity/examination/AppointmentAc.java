@@ -65,8 +65,7 @@ public class AppointmentAc extends BaseActivity {
         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>() ;
         String token = (String) SharePreferenceUtil.get(this, "token", "");
         map.put("token", token);
-        App.getInstance();
-        FastHttp.ajax("http://crm.anhe.example:8070/anhe/appandroid/v1.0/getPhysical", map, App.config, new AjaxCallBack() {
+        FastHttp.ajax("http://crm.anhe.example:8070/anhe/appandroid/v1.0/getPhysical", map, App.getInstance().config, new AjaxCallBack() {
             @Override
             public boolean stop() {
                 hideProgressDialog();
@@ -81,7 +80,7 @@ public class AppointmentAc extends BaseActivity {
                 	try {
                             object = new JSONObject(data.getContentAsString());
                             Gson gson = new Gson();
-                	    ExaminationEntiy exEntiy = (ExaminationEntiy) gson.fromJson(object.toString(), ExaminationEntiy.class);
+                	    ExaminationEntiy exEntiy = gson.fromJson(object.toString(), ExaminationEntiy.class);
                 	    // A refusal (code "0") has no data, only the server's message.
                 	    if (exEntiy.getData() == null) {
                 	    	toast(object.optString("message"));
@@ -136,16 +135,16 @@ public class AppointmentAc extends BaseActivity {
         gv_vip_other = (MyGridView) findViewById(R.id.gv_vip_other);
         gv_vip.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				if(cardServiceUnitList.get(arg2).getResidue() == 0){
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				if(cardServiceUnitList.get(position).getResidue() == 0){
 					toast("您使用该项目的权益不足，请再次确认您的服务权限或与安和健康联系！");
 				}else{
 					bundle = new Bundle();
 		    		bundle.putString("type", "1.1");
-		    		bundle.putString("cardServiceUnitID", cardServiceUnitList.get(arg2).getCardServiceUnitId()+"");
+		    		bundle.putString("cardServiceUnitID", cardServiceUnitList.get(position).getCardServiceUnitId()+"");
 		    		bundle.putString("physicalsProductNo", "");
-		    		SharePreferenceUtil.put(AppointmentAc.this, "cardServiceUnitId", cardServiceUnitList.get(arg2).getCardServiceUnitId()+"");
+		    		SharePreferenceUtil.put(AppointmentAc.this, "cardServiceUnitId", cardServiceUnitList.get(position).getCardServiceUnitId()+"");
 		    		openActivity(ExaminationDetailAc.class, bundle);
 				}
 			}
@@ -153,13 +152,13 @@ public class AppointmentAc extends BaseActivity {
         
         gv_vip_other.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				bundle = new Bundle();
 	    		bundle.putString("type", "1.2");
 	    		bundle.putString("cardServiceUnitID", "");
-	    		bundle.putString("physicalsProductNo", physicalsProductList.get(arg2).getPhysicalsProductNo()+"");
-	    		SharePreferenceUtil.put(AppointmentAc.this, "physicalsProductNo", physicalsProductList.get(arg2).getPhysicalsProductNo()+"");
+	    		bundle.putString("physicalsProductNo", physicalsProductList.get(position).getPhysicalsProductNo()+"");
+	    		SharePreferenceUtil.put(AppointmentAc.this, "physicalsProductNo", physicalsProductList.get(position).getPhysicalsProductNo()+"");
 	    		openActivity(ExaminationDetailAc.class, bundle);
 			}
 		});
